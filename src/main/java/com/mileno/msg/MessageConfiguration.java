@@ -1,0 +1,16 @@
+package com.mileno.msg;
+
+/**
+ * 链接配置
+ */
+class MessageConfiguration {
+
+    public static final String server = "im.pushhost.example";
+
+    public static final String customServer = "203.0.113.13";
+
+    public final static int port = 5777;
+
+    public static String resource = "im.pushhost.example";
+
+}

@@ -1,0 +1,9 @@
+package ui.listener;
+
+import android.widget.AbsListView;
+
+public interface ListPositionListener {
+
+	public void onPositionsChanged(AbsListView listview, int[] position);
+
+}
