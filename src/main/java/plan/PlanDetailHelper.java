@@ -7,7 +7,7 @@ import com.mileno.data.PlanDetailInfoBean;
 
 import db.dao.PlanInfoDao;
 
-import util.DateFormatUtil;
+import app.util.FormatUtils;
 
 import java.util.Date;
 
@@ -18,8 +18,8 @@ public class PlanDetailHelper {
      */
     public static void save(PlanDetailInfoBean planInfo) {
         if (TextUtils.isEmpty(planInfo.getReturnTime())) {
-            planInfo.setReturnTime(DateFormatUtil.format(new Date(), "yyyy-MM-dd HH:mm"));
+            planInfo.setReturnTime(FormatUtils.formatDateSafe(new Date(), "yyyy-MM-dd HH:mm"));
         }
-        PlanInfoDao.savePlan(CrashApplication.getInstance(), planInfo);
+        PlanInfoDao.savePlan(CrashApplication.getCurrentUserId(), planInfo);
     }
 }

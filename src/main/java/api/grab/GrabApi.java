@@ -2,12 +2,13 @@ package api.grab;
 
 import android.text.TextUtils;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.FormatUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrizo.yupbao.app.CrashApplication;
+import com.jalrizo.yupbao.app.UrlConstants;
 import com.jalrizo.yupbao.model.TicketGrabInfo;
 import com.jalrizo.yupbao.net.response.BaseResponse;
 import com.jalrizo.yupbao.net.response.GrabListResponse;
@@ -30,9 +31,9 @@ public class GrabApi {
 	 */
 	public static void fetchGrabList(VolleyErrorListener<GrabListResponse> listener){
 		JsonObject json = new JsonObject();
-		json.addProperty("userId", CrashApplication.getUserId());
+		json.addProperty("userId", CrashApplication.getCurrentUserId());
 		json.addProperty("deviceId", AppUtils.getDeviceId2());
-		EncryptedGsonRequest<GrabListResponse> request = new EncryptedGsonRequest<GrabListResponse>("http://203.0.113.10:7080/ycbintf/findAllBuyTicket.do", GrabListResponse.class, json, listener);
+		EncryptedGsonRequest<GrabListResponse> request = new EncryptedGsonRequest<GrabListResponse>(UrlConstants.FIND_ALL_BUY_TICKET_URL, GrabListResponse.class, json, listener);
 		CrashApplication.requestQueue.add(request);
 		
 	}
@@ -42,7 +43,7 @@ public class GrabApi {
 	 */
 	public static void createGrabTicket(JsonObject flightInfo, TicketGrabInfo params, VolleyErrorListener<GrabResponse> listener){
 		 
-		flightInfo.addProperty("userId", CrashApplication.getUserId());
+		flightInfo.addProperty("userId", CrashApplication.getCurrentUserId());
 		flightInfo.addProperty("deviceId", AppUtils.getDeviceId2());
 		if(TextUtils.isEmpty(params.getPlanId())){
 			flightInfo.addProperty("planId", "");
@@ -89,7 +90,7 @@ public class GrabApi {
 			flightInfo.add("HB_INFO", flightArr);
 		}
 		 
-		EncryptedGsonRequest<GrabResponse> request = new EncryptedGsonRequest<GrabResponse>("http://203.0.113.10:7080/ycbintf/createBuyTicket.do", GrabResponse.class, flightInfo, listener);
+		EncryptedGsonRequest<GrabResponse> request = new EncryptedGsonRequest<GrabResponse>(UrlConstants.CREATE_BUY_TICKET_URL, GrabResponse.class, flightInfo, listener);
 		CrashApplication.requestQueue.add(request);
 	}
 	/**
@@ -100,7 +101,7 @@ public class GrabApi {
 		JsonObject json = new JsonObject();
 		json.addProperty("planId", planId);
 		json.addProperty("type", type);
-		EncryptedGsonRequest<BaseResponse> request = new EncryptedGsonRequest<BaseResponse>("http://203.0.113.10:7080/ycbintf/switchBuyTicket.do", BaseResponse.class, json, listener);
+		EncryptedGsonRequest<BaseResponse> request = new EncryptedGsonRequest<BaseResponse>(UrlConstants.SWITCH_BUY_TICKET_URL, BaseResponse.class, json, listener);
 		CrashApplication.requestQueue.add(request);
 	}
 

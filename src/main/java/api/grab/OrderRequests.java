@@ -3,11 +3,12 @@ package api.grab;
 import android.text.TextUtils;
 import android.util.Log;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.FormatUtils;
 
 import com.google.gson.JsonObject;
 import com.jalrizo.yupbao.app.CrashApplication;
+import com.jalrizo.yupbao.app.UrlConstants;
 import com.jalrizo.yupbao.model.Passenger;
 import com.jalrizo.yupbao.model.TicketDetailInfo;
 import com.jalrizo.yupbao.net.response.AllOrderResponse;
@@ -57,7 +58,7 @@ public class OrderRequests {
         json.addProperty("carrier", fis.getAirlineCode());//航司代码
         json.addProperty("bookingClass", agentInfoBean.getClazzEn());//订座舱位
         json.addProperty("pCode", agentInfoBean.getPcode());//运价代码
-        EncryptedGsonRequest request = new EncryptedGsonRequest<ReruleResponse>("http://203.0.113.10:7080/appintf/ReRuleXmlInfo.do", ReruleResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<ReruleResponse>(UrlConstants.RE_RULE_XML_INFO_URL, ReruleResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -73,7 +74,7 @@ public class OrderRequests {
 
         json.addProperty("BankId", BankId);
         json.addProperty("OrderNo", OrderNo);
-        EncryptedGsonRequest request = new EncryptedGsonRequest<String>("http://203.0.113.10:7080/appintf/getBillNoBeforePay.do", String.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<String>(UrlConstants.GET_BILL_NO_BEFORE_PAY_URL, String.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -91,7 +92,7 @@ public class OrderRequests {
         json.addProperty("DeviceId", AppUtils.getDeviceId2());
         json.addProperty("orderno", orderNo);
         json.addProperty("terminal", "0");
-        EncryptedGsonRequest request = new EncryptedGsonRequest<AllOrderResponse>("http://203.0.113.10:7080/appback/orderInfo/findAllOrder.do", AllOrderResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<AllOrderResponse>(UrlConstants.FIND_ALL_ORDER_URL, AllOrderResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -126,7 +127,7 @@ public class OrderRequests {
             }
         }
         JSONArray hbInfo = new JSONArray();
-        CityRepository cityRepository = new CityRepositoryImpl(CrashApplication.context);
+        CityRepository cityRepository = new CityRepositoryImpl(CrashApplication.appContext);
         try {
             JSONObject jsonObject = new JSONObject();
             StringBuilder PNR_HB = new StringBuilder();              // 航班号
@@ -161,11 +162,11 @@ public class OrderRequests {
                     CFSJ.append(ticket.getDepartureTime());
                     CFCITY.append(ticket.getDepartureAirport()).append(ticket.getDepartureTerminal());
                     DDCITY.append(ticket.getArrivalAirport()).append(ticket.getArrivalTerminal());
-                    FJJX.append(fis.getEquipmentStr()).append("(").append(FormatUtils.getEquipmentName(CrashApplication.context, fis.getEquipmentCode())).append(")");
+                    FJJX.append(fis.getEquipmentStr()).append("(").append(FormatUtils.getCabinTypeName(CrashApplication.appContext, fis.getEquipmentCode())).append(")");
                     ZKL.append(agentInfoBean.getDiscountValue());
                     DDSJ.append(ticket.getArrivalTime());
-                    HDZT.append(!TextUtils.isEmpty(ticket.getDepartureAirport()) ? cityRepository.findByCode(ticket.getDepartureAirport()).getType() : "");
-                    HZL.append(!TextUtils.isEmpty(ticket.getArrivalAirport()) ? cityRepository.findByCode(ticket.getArrivalAirport()).getType() : "");
+                    HDZT.append(!TextUtils.isEmpty(ticket.getDepartureAirport()) ? cityRepository.getCityByCode(ticket.getDepartureAirport()).getType() : "");
+                    HZL.append(!TextUtils.isEmpty(ticket.getArrivalAirport()) ? cityRepository.getCityByCode(ticket.getArrivalAirport()).getType() : "");
                     P_CODE.append(agentInfoBean.getPcode());  //运价代码
                     fc.append(agentInfoBean.getFc());   //燃油费
                     //机建费
@@ -188,11 +189,11 @@ public class OrderRequests {
                     CFSJ.append(ticket.getDepartureTime()).append(",");
                     CFCITY.append(ticket.getDepartureAirport()).append(ticket.getDepartureTerminal()).append(",");
                     DDCITY.append(ticket.getArrivalAirport()).append(ticket.getArrivalTerminal()).append(",");
-                    FJJX.append(fis.getEquipmentStr()).append("(").append(FormatUtils.getEquipmentName(CrashApplication.context, fis.getEquipmentCode())).append(")").append(",");
+                    FJJX.append(fis.getEquipmentStr()).append("(").append(FormatUtils.getCabinTypeName(CrashApplication.appContext, fis.getEquipmentCode())).append(")").append(",");
                     ZKL.append(agentInfoBean.getDiscountValue()).append(",");
                     DDSJ.append(ticket.getArrivalTime()).append(",");
-                    HDZT.append(!TextUtils.isEmpty(ticket.getDepartureAirport()) ? cityRepository.findByCode(ticket.getDepartureAirport()).getType() : "").append(",");
-                    HZL.append(!TextUtils.isEmpty(ticket.getArrivalAirport()) ? cityRepository.findByCode(ticket.getArrivalAirport()).getType() : "").append(",");
+                    HDZT.append(!TextUtils.isEmpty(ticket.getDepartureAirport()) ? cityRepository.getCityByCode(ticket.getDepartureAirport()).getType() : "").append(",");
+                    HZL.append(!TextUtils.isEmpty(ticket.getArrivalAirport()) ? cityRepository.getCityByCode(ticket.getArrivalAirport()).getType() : "").append(",");
                     P_CODE.append(agentInfoBean.getPcode()).append(",");
                     fc.append(agentInfoBean.getFc()).append(",");
                     //机建费
@@ -234,7 +235,7 @@ public class OrderRequests {
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage());
         }
-        EncryptedGsonRequest request = new EncryptedGsonRequest<OrderResponse>("http://203.0.113.10:7080/appintf/makeOrderInfo.do", OrderResponse.class, order, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<OrderResponse>(UrlConstants.MAKE_ORDER_INFO_URL, OrderResponse.class, order, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -249,7 +250,7 @@ public class OrderRequests {
         JsonObject json = new JsonObject();
         json.addProperty("orderno", orderNo);
         json.addProperty("address", address);
-        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>("http://203.0.113.10:7080/appintf/updateDeliveryAddress.do", BaseResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>(UrlConstants.UPDATE_DELIVERY_ADDRESS_URL, BaseResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 }

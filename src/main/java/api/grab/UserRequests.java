@@ -1,9 +1,10 @@
 package api.grab;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.gson.JsonObject;
 import com.jalrizo.yupbao.app.CrashApplication;
+import com.jalrizo.yupbao.app.UrlConstants;
 import com.jalrizo.yupbao.net.response.BaseResponse;
 import com.jalrizo.yupbao.net.response.LoginResponse;
 import com.jalrizo.yupbao.net.response.PassengerListResponse;
@@ -39,7 +40,7 @@ public class UserRequests {
     public static void findBackPassword(VolleyErrorListener<BaseResponse> listener) {
         JsonObject json = new JsonObject();
         json.addProperty("machineId", AppUtils.getDeviceId2());
-        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>("http://203.0.113.10:7080/appintf/findBackPassword.do", BaseResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>(UrlConstants.FIND_BACK_PASSWORD_URL, BaseResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -53,7 +54,7 @@ public class UserRequests {
         JsonObject json = new JsonObject();
         json.addProperty("userId", userId);
         json.addProperty("machineId", AppUtils.getDeviceId2());
-        EncryptedGsonRequest request = new EncryptedGsonRequest<PassengerListResponse>("http://203.0.113.10:7080/appintf/getTravellerList.do", PassengerListResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<PassengerListResponse>(UrlConstants.GET_TRAVELLER_LIST_URL, PassengerListResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -69,7 +70,7 @@ public class UserRequests {
         json.addProperty("mobileNo", mobileNo);
         json.addProperty("machineId", AppUtils.getDeviceId2());
         json.addProperty("sendType",sendType);
-        EncryptedGsonRequest request = new EncryptedGsonRequest<VerifyResponse>("http://203.0.113.10:7080/appintf/sendVerifyCode.do", VerifyResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<VerifyResponse>(UrlConstants.SEND_VERIFY_CODE_URL, VerifyResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -87,7 +88,7 @@ public class UserRequests {
         json.addProperty("userId", userId);
         json.addProperty("mobileNo", mobileNo);
         json.addProperty("content", content);
-        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>("http://203.0.113.10:7080/appintf/reciveResp.do", BaseResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>(UrlConstants.RECEIVE_RESP_URL, BaseResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -123,7 +124,7 @@ public class UserRequests {
         json.addProperty("certificateType", certificateType);
         json.addProperty("certificateNo", certificateNo);
         json.addProperty("email", email);
-        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>("http://203.0.113.10:7080/appintf/addOrUpdateUserInfo.do", BaseResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>(UrlConstants.ADD_OR_UPDATE_USER_INFO_URL, BaseResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -147,7 +148,7 @@ public class UserRequests {
         json.addProperty("password", password);
         json.addProperty("confirmNewPassword", confirmNewPassword);
         json.addProperty("machineId", AppUtils.getDeviceId2());
-        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>("http://203.0.113.10:7080/appintf/registUser.do", BaseResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>(UrlConstants.REGIST_USER_URL, BaseResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -188,7 +189,7 @@ public class UserRequests {
         json.addProperty("certificateType", certificateType);
         json.addProperty("certificateNo", certificateNo);
         json.addProperty("birthday", birthday);
-        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>("http://203.0.113.10:7080/appintf/addOrUpdateTraveller.do", BaseResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>(UrlConstants.ADD_OR_UPDATE_TRAVELLER_URL, BaseResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -210,7 +211,7 @@ public class UserRequests {
         json.addProperty("userId", userId);
         json.addProperty("mobileNo", mobileNo);
         json.addProperty("content", content);
-        MultipartUploadRequest request = new MultipartUploadRequest<BaseResponse>("http://203.0.113.10:7080/appintf/reciveResp.do", BaseResponse.class, json, files, listener);
+        MultipartUploadRequest request = new MultipartUploadRequest<BaseResponse>(UrlConstants.RECEIVE_RESP_URL, BaseResponse.class, json, files, listener);
 
         CrashApplication.requestQueue.add(request);
     }
@@ -224,9 +225,9 @@ public class UserRequests {
         JsonObject json = new JsonObject();
         json.addProperty("vesionNo", String.valueOf(AppUtils.getVersionCode()));
         json.addProperty("vesionName", AppUtils.getVersionName());
-        json.addProperty("package", CrashApplication.context.getPackageName());
+        json.addProperty("package", CrashApplication.appContext.getPackageName());
         json.addProperty("terminal", "0");
-        EncryptedGsonRequest request = new EncryptedGsonRequest<VersionResponse>("http://203.0.113.10:7080/appintf/checkVesion.do", VersionResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<VersionResponse>(UrlConstants.CHECK_VERSION_URL, VersionResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -239,7 +240,7 @@ public class UserRequests {
     public static void deleteTraveller(String travellerId, VolleyErrorListener<BaseResponse> listener) {
         JsonObject json = new JsonObject();
         json.addProperty("travellerId", travellerId);
-        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>("http://203.0.113.10:7080/appintf/deleteTraveller.do", BaseResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>(UrlConstants.DELETE_TRAVELLER_URL, BaseResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -255,7 +256,7 @@ public class UserRequests {
         json.addProperty("mobileNo", mobileNo);
         json.addProperty("password", password);
         json.addProperty("machineId", AppUtils.getDeviceId2());
-        EncryptedGsonRequest request = new EncryptedGsonRequest<LoginResponse>("http://203.0.113.10:7080/appintf/userLogin.do", LoginResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<LoginResponse>(UrlConstants.USER_LOGIN_URL, LoginResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 
@@ -278,7 +279,7 @@ public class UserRequests {
         json.addProperty("oldPassword", oldPassword);
         json.addProperty("password", password);
         json.addProperty("confirmPassword", confirmPassword);
-        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>("http://203.0.113.10:7080/appintf/changePassword.do", BaseResponse.class, json, listener);
+        EncryptedGsonRequest request = new EncryptedGsonRequest<BaseResponse>(UrlConstants.CHANGE_PASSWORD_URL, BaseResponse.class, json, listener);
         CrashApplication.requestQueue.add(request);
     }
 

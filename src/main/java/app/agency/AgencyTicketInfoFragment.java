@@ -50,9 +50,9 @@ public class AgencyTicketInfoFragment extends PtrListFragment implements FlightP
     private AgentInfoBean selectedAgent;
     private View firstClassTab;
     private View touristTab;
-    private boolean isBackTracking = false;
+    boolean isBackTracking = false;
     int subStatus = -1;
-    private View loadingView;
+    View loadingView;
     private View emptyView;
     private TextView emptyTextView;
     View contentView;
@@ -282,12 +282,12 @@ public class AgencyTicketInfoFragment extends PtrListFragment implements FlightP
         if (TextUtils.isEmpty(clazz)) {
             return;
         }
-        if ("".equalsIgnoreCase(clazz)) {
+        if ("Y".equalsIgnoreCase(clazz)) {
             firstClassTab.setEnabled(false);
             firstClassTab.setSelected(false);
             touristTab.setSelected(true);
             touristTab.setEnabled(true);
-        } else if (!"".equalsIgnoreCase(clazz) && !"".equalsIgnoreCase(clazz)) {
+        } else if (!"Y".equalsIgnoreCase(clazz) && !"F".equalsIgnoreCase(clazz)) {
             firstClassTab.setVisibility(View.VISIBLE);
             touristTab.setVisibility(View.VISIBLE);
             touristTab.setEnabled(true);
@@ -315,15 +315,15 @@ public class AgencyTicketInfoFragment extends PtrListFragment implements FlightP
         filterAgents(agentInfoBeans);
     }
 
-    private void filterAgents(List<AgentInfoBean> agents) {
+    void filterAgents(List<AgentInfoBean> agents) {
         for (AgentInfoBean agent : agents) {
-            if ("".equalsIgnoreCase(agent.getClazzCn())) {
+            if ("Y".equalsIgnoreCase(agent.getClazzCn())) {
                 touristAgents.add(agent);
             }else{
                 firstClassAgents.add(agent);
             }
         }
-        if(!"".equalsIgnoreCase(clazz)&&!"".equalsIgnoreCase(clazz)){
+        if(!"F".equalsIgnoreCase(clazz)&&!"C".equalsIgnoreCase(clazz)){
             if(touristAgents.isEmpty()){//无经舱收起
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -348,7 +348,7 @@ public class AgencyTicketInfoFragment extends PtrListFragment implements FlightP
      */
     private void requestRulerTicketDetail() {
         GetTicketDetailRulerReq req = new GetTicketDetailRulerReq();
-        req.setUserId(CrashApplication.getUserId());
+        req.setUserId(CrashApplication.getCurrentUserId());
         req.setpType("0");
         if (flightInfo != null) {
             req.setDepartureCity(flightInfo.getDepartureAirport());
@@ -371,18 +371,18 @@ public class AgencyTicketInfoFragment extends PtrListFragment implements FlightP
         emptyView.setVisibility(View.GONE);
         if (multFlightInfo != null) {
             GetTicketDetailWFReq req2 = new GetTicketDetailWFReq();
-            req2.setDepartureCity("");
-            req2.setArrivalCity("");
-            req2.setFlightDate("");
-            req2.setFlightNo("");
-            MileNoManager.getInstance(activity).getTicketDetailWF(activity, req2, new WfTicketDetailCallback(this));
+            req2.setDepartureCity(multFlightInfo.getDepartureAirport() + "," + multFlightInfo.getDepartureAirportBack());
+            req2.setArrivalCity(multFlightInfo.getArrivalAirport() + "," + multFlightInfo.getArrivalAirportBack());
+            req2.setFlightDate(multFlightInfo.getFlightDate() + "," + multFlightInfo.getFlightDateBack());
+            req2.setFlightNo(multFlightInfo.getFlightNo() + "," + multFlightInfo.getFlightNoBack());
+            MileNoManager.getInstance(activity).getTicketDetailWF(activity, req2, new TicketDetailCallback2(this));
         }
     }
 
     final void addSubscription() {
         UiUtil.showProgress(activity);
         AddFlightSubByFlightNoRulerReq req = new AddFlightSubByFlightNoRulerReq();
-        req.setUserId(CrashApplication.getUserId());
+        req.setUserId(CrashApplication.getCurrentUserId());
         req.setMobile(AppUtils.getPhoneNumber());
         req.setpType("1");
         req.setFlightNo(flightInfo.getFlightNo());
@@ -399,7 +399,7 @@ public class AgencyTicketInfoFragment extends PtrListFragment implements FlightP
         UiUtil.showProgressInCurrent();
         DeleteFlightSubRulerReq req = new DeleteFlightSubRulerReq();
         req.setPlanId(flightInfo.getPlanId());
-        req.setUserId(CrashApplication.getUserId());
+        req.setUserId(CrashApplication.getCurrentUserId());
         MileNoManager.getInstance(activity).deleteFlightSubRuler(activity, req, new UnsubscribeCallback(this));
     }
 

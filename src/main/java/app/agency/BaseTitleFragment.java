@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalrizo.yupbao.R;
 
-import stats.Analytics;
+import analytics.Analytics;
 
 /**
  * Base fragment that holds the shared title bar views and reports page start and end to Analytics

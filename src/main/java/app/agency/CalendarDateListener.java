@@ -4,20 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.squareup.timessquare.CalendarPickerView;
-
 /**
  * Delivers the chosen date. In round-trip mode it goes to the listener and the activity stays
  * open. Otherwise the date is returned as the activity result and the activity finishes.
  */
-class CalendarDateListener implements CalendarPickerView.j_2 {
+class CalendarDateListener {
     final CalendarFragment owner;
 
     CalendarDateListener(final CalendarFragment calendarfragment) {
         owner = calendarfragment;
     }
 
-    @Override
     public void a(final String dateStr) {
         if (owner.roundTrip) {
             if (owner.listener != null) {

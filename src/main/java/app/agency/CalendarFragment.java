@@ -27,6 +27,7 @@ public class CalendarFragment extends BaseTitleFragment {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
     CalendarPickerView calendarView;
+    CalendarDateListener dateListener;
 
     private TextView selectedDateText;
 
@@ -115,7 +116,7 @@ public class CalendarFragment extends BaseTitleFragment {
 
         // Without an intent, the calendar is never initialised but the listeners are still
         // attached.
-        calendarView.setOnSelectCalendar(new CalendarDateListener(this));
+        dateListener = new CalendarDateListener(this);
         calendarView.setOnDateSelectedListener(new CalendarSelectionListener(this));
     }
 

@@ -2,10 +2,12 @@ package app.agency;
 
 import com.squareup.timessquare.CalendarPickerView;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
- * Forwards each selection to the calendar view. Unselection is ignored.
+ * Forwards each selection, as yyyy-MM-dd, to the date listener. Unselection is ignored.
  */
 class CalendarSelectionListener implements CalendarPickerView.OnDateSelectedListener {
     final CalendarFragment owner;
@@ -16,7 +18,7 @@ class CalendarSelectionListener implements CalendarPickerView.OnDateSelectedList
 
     @Override
     public void onDateSelected(final Date date) {
-        owner.calendarView.a(date);
+        owner.dateListener.a(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date));
     }
 
     @Override

@@ -11,6 +11,6 @@ class DelayedRefreshTask2 implements Runnable {
 	}
 
 	public void run() {
-		owner.refreshLayout.e();
+		owner.refreshLayout.autoRefresh();
 	}
 }

@@ -29,7 +29,7 @@ class EditToggleListener implements View.OnClickListener {
 		}
 		edit.setText(title);
 		
-		((MessageAdapter) owner.adapter).setEditMode(owner.editMode);
+		((MessageAdapter) owner.adapter).setSelectMode(owner.editMode);
 		// A full redraw is needed because every row changes its look between edit and normal mode.
 		owner.adapter.notifyDataSetChanged();
 	}

@@ -11,6 +11,6 @@ class EmptyRefreshTask implements Runnable {
 	}
 
 	public void run() {
-		owner.refreshLayout.e();
+		owner.refreshLayout.autoRefresh();
 	}
 }

@@ -24,7 +24,7 @@ class FlightListCallback implements UmeCallback {
 	public void handleFlightResponse(GetFlightWFListResp entity) {
 		// Pull-to-refresh is ended and the loading views are hidden before the response is
 		// checked.
-		father.refreshLayout.d();
+		father.refreshLayout.refreshComplete();
 		father.loadingView.setVisibility(View.GONE);
 		
 		father.loadingFailView.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ class FlightListCallback implements UmeCallback {
 			father.failInfoView.setText(UiUtil.translateError(error));
 		} else {
 			UiUtil.showToast(UiUtil.translateError(error));
-			father.refreshLayout.d();
+			father.refreshLayout.refreshComplete();
 		}
 
 	}

@@ -3,7 +3,7 @@ package app.agency;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.util.AnimationUtils2;
 import app.util.AppUtils;
 import app.util.UiUtil;
@@ -42,10 +42,10 @@ class FlightPlanClickListener implements View.OnClickListener {
               // false sends an area subscription. The analytics names follow the same mapping.
               if (fragment.isQueryArea) {
                 action = "add_plan_flight_number";
-                fragment.submitFlightNoSubscription();
+                fragment.addFlightNoSubscription();
               } else {
                 action = "add_plan_area";
-                fragment.submitAreaSubscription();
+                fragment.addAreaSubscription();
               }
             }
             // Logged once for whichever of the three actions ran, and only after validateDate

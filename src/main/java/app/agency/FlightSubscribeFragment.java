@@ -38,7 +38,7 @@ import app.util.PreferenceStore;
 import app.util.UiUtil;
 import data.city.CityRepository;
 import data.city.impl.CityRepositoryImpl;
-import wheel.ArrayItemAdapter;
+import wheel.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +97,7 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 	private CityRepository cityRepository;
 
 	private View.OnClickListener searchClickListener = new FlightPlanClickListener(this);
-	Animation.AnimationListener animationListener = new ChangeAnimationListener(this);
+	Animation.AnimationListener animationListener = new FlightPlanSwapListener(this);
 
 	City departureCity;
 	City arriveCity;
@@ -156,7 +156,7 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 			p.removeView(view);
 		}
 		popupDialog.setContentView(view);
-		popupDialog.setOnDismissListener(new PopupDismissListener(this));
+		popupDialog.setOnDismissListener(new PickerDismissListener(this));
 		popupDialog.setCanceledOnTouchOutside(true);
 		Window window = popupDialog.getWindow();
 		window.getAttributes().width = UiUtil.getScreenWidth();
@@ -176,6 +176,7 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 			wheelView = (WheelView) wheelDialogView.findViewById(R.id.wheelview);
 			wheelView.setDrawShadows(false);
 			wheelView.setWheelForeground(R.drawable.wheel_val);
+			wheelView.addClickingListener(new WheelScrollListener(this));
 		}
 		switch (filterType) {
 			case CABIN:
@@ -195,7 +196,7 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 		}
 
 
-		ArrayItemAdapter<String> adapter = new ArrayItemAdapter<String>(
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
 				activity, pickerItems);
 		wheelView.setViewAdapter(adapter);
 		switch (filterType) {
@@ -211,8 +212,6 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 			default:
 				break;
 		}
-		// A new scrolling listener is added each time the picker opens, on the same reused wheel.
-		wheelView.addScrollingListener(new WheelScrollListener(this));
 		showPopup(wheelDialogView, view);
 	}
 
@@ -341,11 +340,11 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 		// Search and plan screens remember their last cities under separate preference keys, with
 		// "SZX" and "PEK" as defaults.
 		if (isSearchMode) {
-			departureCity = cityRepository.getCityByCode(PreferenceStore.getString("search_origin_city", "SZX"));
-			arriveCity = cityRepository.getCityByCode(PreferenceStore.getString("search_arrive_city", "PEK"));
+			departureCity = cityRepository.getCityByCode(PreferenceStore.getStringWithDefault("search_origin_city", "SZX"));
+			arriveCity = cityRepository.getCityByCode(PreferenceStore.getStringWithDefault("search_arrive_city", "PEK"));
 		} else {
-			departureCity = cityRepository.getCityByCode(PreferenceStore.getString("plan_origin_city", "SZX"));
-			arriveCity = cityRepository.getCityByCode(PreferenceStore.getString("plan_arrive_city", "PEK"));
+			departureCity = cityRepository.getCityByCode(PreferenceStore.getStringWithDefault("plan_origin_city", "SZX"));
+			arriveCity = cityRepository.getCityByCode(PreferenceStore.getStringWithDefault("plan_arrive_city", "PEK"));
 		}
 
 		// The default flight date is tomorrow.
@@ -355,8 +354,8 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 				.formatDateSpan(true, FormatUtils.formatDateSafe(cal.getTime(), "yyyy-MM-dd")));// 默认日历处理
 		airlineText.setText(getString(R.string.unlimited));
 		startTimeText.setText(startTime.concat("-").concat(endTime));
-		departureCityView.setText(departureCity.getName());
-		arriveCityView.setText(arriveCity.getName());
+		departureCityView.setText(departureCity.getCityName());
+		arriveCityView.setText(arriveCity.getCityName());
 
 		// 机型
 		setFlightTypeFromCode("ALL");
@@ -380,8 +379,8 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 
 		departureCity = cityRepository.getCityByCode(subrictionDemand.getDepartureAirport());
 		arriveCity = cityRepository.getCityByCode(subrictionDemand.getArrivalAirport());
-		departureCityView.setText(departureCity.getName());
-		arriveCityView.setText(arriveCity.getName());
+		departureCityView.setText(departureCity.getCityName());
+		arriveCityView.setText(arriveCity.getCityName());
 
 		String airLineName;
 		// "ALL" means no airline filter. Otherwise the comma-separated codes are matched against
@@ -484,13 +483,13 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 	 */
 	final void searchTickets() {
 		GetTicketListlRulerReq req = new GetTicketListlRulerReq();
-		req.setUserId(CrashApplication.getUserId());
+		req.setUserId(CrashApplication.getCurrentUserId());
 		req.setpType("0");
-		req.setDepartureCity(departureCity.getCode());
-		req.setArrivalCity(arriveCity.getCode());
+		req.setDepartureCity(departureCity.getCityCode());
+		req.setArrivalCity(arriveCity.getCityCode());
 		req.setFlightDate(FormatUtils.extractDate(calendarText.getText().toString()));
 		req.setAirlineCode(TextUtils.isEmpty(airlineCodes) ? "ALL" : airlineCodes);
-		req.setClazz(FormatUtils.toCabinCode(cabinIndex));
+		req.setClazz(FormatUtils.getCabinLabel(cabinIndex));
 		req.setTakeoffBegin(startTime + ":00");
 		// The picker's upper bound "24:00" is not a valid clock time, so it is sent as the last
 		// second of the day; any other end time just gets ":00" seconds appended, e.g. "18:30"
@@ -518,8 +517,8 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 		// Nothing is sent if validation fails; validateInput has already shown a toast.
 		if (validateInput()) {
 			AddFlightSubByAreaRulerReq req = new AddFlightSubByAreaRulerReq();
-			req.setUserId(CrashApplication.getUserId());
-			req.setMobile(AppUtils.getMobile());
+			req.setUserId(CrashApplication.getCurrentUserId());
+			req.setMobile(AppUtils.getPhoneNumber());
 			req.setpType("0");
 			// A plan id is sent only when editing, so the request updates that plan instead of
 			// creating a new one.
@@ -527,10 +526,10 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 				req.setPlanId(((PlanDetailInfoBean) getArguments().getSerializable("data")).getPlanId());
 			}
 			req.setAirlineCode(TextUtils.isEmpty(airlineCodes) ? "ALL" : airlineCodes);
-			req.setDepartureCity(departureCity.getCode());
-			req.setArrivalCity(arriveCity.getCode());
+			req.setDepartureCity(departureCity.getCityCode());
+			req.setArrivalCity(arriveCity.getCityCode());
 			req.setFlightDate(FormatUtils.extractDate(calendarText.getText().toString()));
-			req.setClazz(FormatUtils.toCabinCode(cabinIndex));
+			req.setClazz(FormatUtils.getCabinLabel(cabinIndex));
 			req.setDiscount(discountIndex == 0 ? "ALL" : String.valueOf(10 - discountIndex));
 			req.setEquipmentCode(flightTypeIndex == 0 ? "ALL" : String.valueOf(flightTypeIndex - 1));
 			req.setTakeoffBegin(startTime + ":00");
@@ -540,8 +539,8 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 				req.setTakeoffEnd(endTime + ":00");
 			}
 			req.setEquipmentAge("ALL");
-			UiUtil.showLoading();
-			MileNoManager.getInstance(activity).addFlightSubByAreaRuler(activity, req, new AddAreaSubscribeCallback(this));
+			UiUtil.showProgressInCurrent();
+			MileNoManager.getInstance(activity).addFlightSubByAreaRuler(activity, req, new AddFlightByAreaCallback(this));
 		}
 	}
 
@@ -554,16 +553,16 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 		// the screen.
 		PlanDetailInfoBean subrictionDemand = (PlanDetailInfoBean) getArguments().getSerializable("data");
 		req.setPlanId(subrictionDemand.getPlanId());
-		req.setUserId(CrashApplication.getUserId());
-		req.setMobile(AppUtils.getMobile());
+		req.setUserId(CrashApplication.getCurrentUserId());
+		req.setMobile(AppUtils.getPhoneNumber());
 		req.setpType("1");
 		req.setFlightNo(subrictionDemand.getFlightNo());
 		req.setFlightDate(FormatUtils.extractDate(calendarText.getText().toString()));
-		req.setClazz(FormatUtils.toCabinCode(cabinIndex));
+		req.setClazz(FormatUtils.getCabinLabel(cabinIndex));
 		req.setAirlineCode(TextUtils.isEmpty(airlineCodes) ? "ALL" : airlineCodes);
 		req.setDiscount(discountIndex == 0 ? "ALL" : String.valueOf(10 - discountIndex));
-		UiUtil.showLoading();
-		MileNoManager.getInstance(activity).addFlightSubByFlightNoRuler(activity, req, new AddFlightNoSubscribeCallback(this));
+		UiUtil.showProgressInCurrent();
+		MileNoManager.getInstance(activity).addFlightSubByFlightNoRuler(activity, req, new AddFlightByNoCallback(this));
 	}
 
 	final boolean isModifyingPlan() {
@@ -717,7 +716,7 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 
 		City city = this.cityRepository.getCityByCode(cityCode);
 		this.departureCity = city;
-		this.departureCityView.setText(city.getName());
+		this.departureCityView.setText(city.getCityName());
 	}
 
 	public City getArriveCity() {
@@ -733,7 +732,7 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 
 		City city = this.cityRepository.getCityByCode(cityCode);
 		this.arriveCity = city;
-		this.arriveCityView.setText(city.getName());
+		this.arriveCityView.setText(city.getCityName());
 	}
 
 
@@ -746,22 +745,22 @@ public class FlightSubscribeFragment extends BaseTitleFragment implements View.O
 				// match the startActivityForResult calls in onClick.
 				case 1:
 					departureCity = (City) data.getParcelableExtra("city");
-					departureCityView.setText(departureCity.getName());
+					departureCityView.setText(departureCity.getCityName());
 					// Each picked city is saved under the search or plan key so the next screen of
 					// the same kind starts with it.
 					if (this.isSearchMode) {
-						PreferenceStore.putString("search_origin_city", this.departureCity.getCode());
+						PreferenceStore.putString("search_origin_city", this.departureCity.getCityCode());
 					} else {
-						PreferenceStore.putString("plan_origin_city", this.departureCity.getCode());
+						PreferenceStore.putString("plan_origin_city", this.departureCity.getCityCode());
 					}
 					break;
 				case 2:
 					arriveCity = (City) data.getParcelableExtra("city");
-					arriveCityView.setText(arriveCity.getName());
+					arriveCityView.setText(arriveCity.getCityName());
 					if (this.isSearchMode) {
-						PreferenceStore.putString("search_arrive_city", this.arriveCity.getCode());
+						PreferenceStore.putString("search_arrive_city", this.arriveCity.getCityCode());
 					} else {
-						PreferenceStore.putString("plan_arrive_city", this.arriveCity.getCode());
+						PreferenceStore.putString("plan_arrive_city", this.arriveCity.getCityCode());
 					}
 					break;
 				case 3:

@@ -10,7 +10,7 @@ import com.jalrizo.yupbao.view.swipemenu.SwipeMenuItem;
  * Builds each row's swipe items from the row view type. Type 1 gets Delete only, and type 2 gets
  * Stop then Delete.
  */
-class GrabMenuCreator implements app.agency.SwipeMenuCreator {
+class GrabMenuCreator implements com.jalrizo.yupbao.view.swipemenu.SwipeMenuCreator {
     final TicketGrabFragment fragment;
 
     GrabMenuCreator(TicketGrabFragment fragment) {

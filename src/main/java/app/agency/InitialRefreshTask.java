@@ -11,6 +11,6 @@ class InitialRefreshTask implements Runnable {
 	}
 
 	public void run() {
-		owner.refreshLayout.e();
+		owner.refreshLayout.autoRefresh();
 	}
 }

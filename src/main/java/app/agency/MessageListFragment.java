@@ -15,6 +15,7 @@ import app.util.AnimationUtils2;
 import app.util.AppUtils;
 import app.util.UiUtil;
 import com.jalrizo.yupbao.ui.MainActivity;
+import com.jalrizo.yupbao.ui.MessageDetailActivity;
 import ui.adapter.MessageAdapter;
 import com.mileno.data.MsgDetailInfoBean;
 import com.mileno.data.c2s.impl.DeleteMsgRulerReq;
@@ -40,6 +41,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class MessageListFragment extends PtrListFragment implements AdapterView.OnItemClickListener, StickyListHeadersListView.OnHeaderClickListener {
 	
 	public static final int TYPE_DEFAULT = 1;
+	
+	static final int REQUEST_MESSAGE_DETAIL = 1;
 	
 	List<MsgDetailInfoBean> messages;
 	
@@ -92,10 +95,10 @@ public class MessageListFragment extends PtrListFragment implements AdapterView.
 	@Override
 	public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
 		// Toggles the group under the tapped header between collapsed and expanded.
-		if(listView3.d(headerId)) {
-			listView3.b(headerId);
+		if(listView3.isHeaderCollapsed(headerId)) {
+			listView3.expand(headerId);
 		} else {
-			listView3.c(headerId);
+			listView3.collapse(headerId);
 		}
 	}
 	
@@ -104,7 +107,7 @@ public class MessageListFragment extends PtrListFragment implements AdapterView.
 		super.loadData();
 
 		GetMsgListRulerReq getMsgListRulerReq = new GetMsgListRulerReq();
-		getMsgListRulerReq.setUserId(CrashApplication.c());
+		getMsgListRulerReq.setUserId(CrashApplication.getCurrentUserId());
 		if(!isGeneralMessages()) {
 			getMsgListRulerReq.setPlanId(getArguments().getString("planId"));
 		}
@@ -120,8 +123,13 @@ public class MessageListFragment extends PtrListFragment implements AdapterView.
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		if(resultCode == Activity.RESULT_OK && requestCode == 256) {
-			((MainActivity) activity).updateLeftIcon(leftIcon);
+			((MainActivity) activity).updateUserIcon(leftIcon);
 			delayedRefresh();
+		} else if(resultCode == Activity.RESULT_OK && requestCode == REQUEST_MESSAGE_DETAIL) {
+			// The detail screen deleted the message at this position.
+			List<Integer> positions = new ArrayList<Integer>();
+			positions.add(data.getIntExtra("position", -1));
+			deleteMessages(positions);
 		}
 	}
 
@@ -150,7 +158,7 @@ public class MessageListFragment extends PtrListFragment implements AdapterView.
 			titleBar.setVisibility(View.VISIBLE);
 			titleBar.setOnClickListener(new BackClickListener(this));
 		} else {
-			((MainActivity) activity).updateLeftIcon(leftIcon);
+			((MainActivity) activity).updateUserIcon(leftIcon);
 			leftIcon.setOnClickListener(new AccountClickListener(this));
 		}
 		
@@ -162,6 +170,12 @@ public class MessageListFragment extends PtrListFragment implements AdapterView.
 			long id) {
 		if(editMode) {
 			((MessageAdapter) adapter).toggleSelection(Integer.valueOf(position));
+		} else {
+			Intent intent = new Intent(activity, MessageDetailActivity.class);
+			intent.putExtra("msgInfo", ((MessageAdapter) adapter).getItem(position - listView3.getHeaderViewsCount()));
+			intent.putExtra("position", position);
+			intent.putExtra("isAll", isGeneralMessages());
+			startActivityForResult(intent, REQUEST_MESSAGE_DETAIL);
 		}
 	}
 	
@@ -179,13 +193,15 @@ public class MessageListFragment extends PtrListFragment implements AdapterView.
 			listView3 = (ExpandableStickyListHeadersListView) view.findViewById(R.id.listview);
 
 			listView3.setOnItemClickListener(this);
+			listView3.setOnHeaderClickListener(this);
+			listView3.setAnimExecutor(new HeaderAnimationListener());
 			refreshLayout.setPtrHandler(this);
 			if (adapter != null) {
 				listView3.setAdapter((StickyListHeadersAdapter) adapter);
 			}
 			refreshLayout.postDelayed(new RefreshRunnable(this), 200);
-			// Enables the layout's b(true) option before the delayed first refresh runs.
-			refreshLayout.b(true);
+			// Enables the layout's keep-header option before the delayed first refresh runs.
+			refreshLayout.setKeepHeaderWhenRefresh(true);
 			actionButton.setVisibility(View.VISIBLE);
 			actionButton.setText("编辑");
 			editMode = false;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jalrizo.yupbao.R;
 import api.grab.UserRequests;
 import com.jalrizo.yupbao.app.CrashApplication;
-import com.jalrizo.yupbao.app.util.AppUtils;
+import app.util.AppUtils;
 import app.util.UiUtil;
 import com.jalrizo.yupbao.net.response.VersionResponse;
 import com.jalrizo.yupbao.service.DownloadService;
@@ -75,7 +75,7 @@ public class MoreFragment extends BaseTitleFragment implements View.OnClickListe
 
 		progressBar.setVisibility(View.GONE);
 		//监听登录后的回调
-		((MainActivity)activity).updateLoginIcon(leftIcon);
+		((MainActivity)activity).updateUserIcon(leftIcon);
 		// The title bar's left icon opens the account screen for result 256, and onActivityResult
 		// refreshes the icon when that result comes back.
 		leftIcon.setOnClickListener(new AccountResultClickListener(this));
@@ -153,7 +153,7 @@ public class MoreFragment extends BaseTitleFragment implements View.OnClickListe
 			// 256 is the request code used by AccountResultClickListener. After a login or logout
 			// the icon is redrawn.
 			if (requestCode == 256) {
-				((MainActivity) activity).updateLoginIcon(leftIcon);
+				((MainActivity) activity).updateUserIcon(leftIcon);
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class MoreFragment extends BaseTitleFragment implements View.OnClickListe
 		case R.id.passenger_view:
 			// The passenger list needs a logged-in user. Without one, the account screen is opened
 			// instead.
-			if(CrashApplication.getLoginUser()==null){
+			if(CrashApplication.getCurrentUser()==null){
 				intent = new Intent(activity, AccountActivity.class);
 			}else{
 				intent = new Intent(activity, PassengerActivity.class);

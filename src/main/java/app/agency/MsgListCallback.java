@@ -23,16 +23,17 @@ class MsgListCallback implements UmeCallback {
     }
 
     public void handleMsgList(GetMsgListRulerResp response) {
-        owner.refreshLayout.d();
+        owner.refreshLayout.refreshComplete();
         List<MsgDetailInfoBean> msgList = response.getMsgList();
         if (msgList != null) {
             Log.i("info test", msgList.size() + "");
             owner.messages.clear();
             if (msgList.size() > 0) {
                 owner.messages.addAll(msgList);
-                Collections.sort(owner.messages, owner.new MessageComparator());
-                ((MessageAdapter) owner.adapter).setEditMode(false);
-                owner.actionButton.setText("");
+                Collections.sort(owner.messages, owner.new CreateTimeComparator());
+                ((MessageAdapter) owner.adapter).setSelectMode(false);
+                owner.editMode = false;
+                owner.actionButton.setText("编辑");
                 owner.nullLayout.setVisibility(View.GONE);
             } else {
                 UiUtil.showToast(owner.getString(R.string.no_message));
@@ -45,7 +46,7 @@ class MsgListCallback implements UmeCallback {
 
     @Override public void onFail(String error) {
         FormatUtils.showToastByText(owner.activity, UiUtil.translateError(error));
-        owner.refreshLayout.d();
+        owner.refreshLayout.refreshComplete();
     }
 
 

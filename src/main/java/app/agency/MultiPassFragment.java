@@ -80,7 +80,7 @@ public class MultiPassFragment extends PtrListFragment implements View.OnClickLi
 	private void sortBy(int sortType) {
 		// With zero or one flight there is nothing to reorder, so the arrow icons stay unchanged.
 		if (adapter.getCount() > 1) {
-			List<MultFlightDetailInfoToSub> flightList = ((FlightListAdapter) adapter).getDataList();
+			List<MultFlightDetailInfoToSub> flightList = ((FlightListAdapter) adapter).getData();
 			timeSortText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			countSortText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			priceSortText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -3,7 +3,7 @@ package app.agency;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.util.AnimationUtils2;
 import app.util.AppUtils;
 import app.util.UiUtil;

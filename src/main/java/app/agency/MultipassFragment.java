@@ -100,7 +100,7 @@ public class MultipassFragment extends BaseTitleFragment implements View.OnClick
 	 */
 	final void openTicketDetail() {
 		GetTicketListlRulerReq departureRequest = new GetTicketListlRulerReq();
-		departureRequest.setUserId(CrashApplication.c());
+		departureRequest.setUserId(CrashApplication.getCurrentUserId());
 		departureRequest.setpType("0");
 		departureRequest.setDepartureCity(departureCity.getCityCode());
 		departureRequest.setArrivalCity(arriveCity.getCityCode());
@@ -122,7 +122,7 @@ public class MultipassFragment extends BaseTitleFragment implements View.OnClick
 		intent.putExtra("search_ticket_data", departureRequest);
 
 		GetTicketListlRulerReq backTrackRequest = new GetTicketListlRulerReq();
-		backTrackRequest.setUserId(CrashApplication.c());
+		backTrackRequest.setUserId(CrashApplication.getCurrentUserId());
 		backTrackRequest.setpType("0");
 		backTrackRequest.setDepartureCity(arriveCity.getCityCode());
 		backTrackRequest.setArrivalCity(departureCity.getCityCode());

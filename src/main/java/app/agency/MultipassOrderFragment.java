@@ -77,8 +77,8 @@ public class MultipassOrderFragment extends BaseTitleFragment implements android
             goTimeText.setText(FormatUtils.formatDateLabel(false, goSubInfo.getFlightDate()));
             // getCityByCode is assumed to return a city for every code here. An unknown airport
             // code would throw on getName.
-            goRouteText.setText(airportHelper.getCityByCode(goTicket.getDepartureAirport()).getName()
-                    + "—" + airportHelper.getCityByCode(goTicket.getArrivalAirport()).getName() + "\t");
+            goRouteText.setText(airportHelper.getCityByCode(goTicket.getDepartureAirport()).getCityName()
+                    + "—" + airportHelper.getCityByCode(goTicket.getArrivalAirport()).getCityName() + "\t");
             // Both prices are parsed inside one try block. If the outbound price fails to parse,
             // the return price is skipped too, while dates and routes still fill. For example,
             // "850" is shown as "￥850.0".
@@ -95,9 +95,9 @@ public class MultipassOrderFragment extends BaseTitleFragment implements android
 
             backTimeText.setText(FormatUtils.formatDateLabel(false, backSubInfo.getFlightDate()));
             backRouteText
-                    .setText(airportHelper.getCityByCode(backTicket.getDepartureAirport()).getName()
+                    .setText(airportHelper.getCityByCode(backTicket.getDepartureAirport()).getCityName()
                             + "—"
-                            + airportHelper.getCityByCode(backTicket.getArrivalAirport()).getName()
+                            + airportHelper.getCityByCode(backTicket.getArrivalAirport()).getCityName()
                             + "\t");
 
             // The same underlined rule label is used for both legs.

@@ -80,7 +80,7 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 	
 	void showError(String message) {
 		FormatUtils.showToastByText(activity, UiUtil.translateError(message));
-		refreshLayout.d();
+		refreshLayout.refreshComplete();
 	}
 	
 	/**
@@ -98,8 +98,8 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 			
 			this.plans.clear();
 			
-			// An empty server list wipes every locally stored plan, while a non-empty one only
-			// saves, so local plans missing from it stay in the store.
+			// The store is cleared first, so it holds exactly the plans of the server list.
+			PlanInfoDao.deletePlans(CrashApplication.getCurrentUserId());
 			if(!plans.isEmpty()) {
 				List<PlanDetailInfoBean> unexpiredPlans = new ArrayList<PlanDetailInfoBean>();
 				for(PlanDetailInfoBean plan : plans) {
@@ -118,10 +118,9 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 					}
 					// Saved one by one after returnTime is filled, so the stored copy matches what
 					// the list shows.
-					PlanInfoDao.savePlan(CrashApplication.c(), plan);
+					PlanInfoDao.savePlan(CrashApplication.getCurrentUserId(), plan);
 				}
 			} else {
-				PlanInfoDao.deletePlans(CrashApplication.c());
 				UiUtil.showToast(getString(R.string.no_plan));
 			}
 			
@@ -130,7 +129,7 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 			adapter.notifyDataSetChanged();
 		}
 		
-		refreshLayout.d();
+		refreshLayout.refreshComplete();
 	}
 	
 	/**
@@ -138,7 +137,7 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 	 * 200 ms to load from the server.
 	 */
 	private void loadLocalPlans() {
-		List<PlanDetailInfoBean> plans = PlanInfoDao.queryPlans(CrashApplication.c());
+		List<PlanDetailInfoBean> plans = PlanInfoDao.queryPlans(CrashApplication.getCurrentUserId());
 		if(plans != null && !plans.isEmpty()) {
 			// The in-memory list exists only after onCreate, so the guard keeps an early call from
 			// touching a null list.
@@ -158,7 +157,7 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 	 */
 	private void fetchPlans() {
 		GetFlightSubRulerReq req = new GetFlightSubRulerReq();
-		req.setUserId(CrashApplication.c());
+		req.setUserId(CrashApplication.getCurrentUserId());
 		MileNoManager.getInstance(activity).getFlightSubRuler(activity, req, new FetchPlansSilentCallback(this));
 	}
 	
@@ -178,12 +177,12 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 		super.loadData();
 
 		GetFlightSubRulerReq req = new GetFlightSubRulerReq();
-		req.setUserId(CrashApplication.c());
+		req.setUserId(CrashApplication.getCurrentUserId());
 		MileNoManager.getInstance(activity).getFlightSubRuler(activity, req, new FetchPlansCallback(this));
 	}
 	
 	/**
-	 * A pull started by the user fetches the list, and any other load goes through the update
+	 * An automatic refresh fetches the list, and a pull started by the user goes through the update
 	 * request. Both paths end in showPlans.
 	 */
 	@Override
@@ -192,11 +191,11 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 		
 		dataLoaded = true;
 		
-		if(refreshLayout.f()) {
+		if(refreshLayout.isAutoRefresh()) {
 			refreshPlans();
 		} else {
 			UpdateFlightSubRulerReq updateFlightSubRulerReq = new UpdateFlightSubRulerReq();
-			updateFlightSubRulerReq.setUserId(CrashApplication.c());
+			updateFlightSubRulerReq.setUserId(CrashApplication.getCurrentUserId());
 			MileNoManager.getInstance(activity).updateFlightSubRuler(activity, updateFlightSubRulerReq, new UpdatePlansCallback(this));
 		}
 	}
@@ -206,7 +205,7 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 	
 	public void stopRefreshing() {
 		if(refreshLayout != null) {
-			refreshLayout.d();
+			refreshLayout.refreshComplete();
 		}
 	}
 	
@@ -236,7 +235,7 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 		                plan.setNdCabinPrice(updatedPlan.getNdCabinPrice());
 		                plan.setNettoDiscount(updatedPlan.getNettoDiscount());
 		                plan.setReturnTime(updatedPlan.getReturnTime());
-		                PlanInfoDao.updatePlan(CrashApplication.c(), plan);
+		                PlanInfoDao.updatePlan(CrashApplication.getCurrentUserId(), plan);
 		                
 		                adapter.notifyDataSetChanged();
 		            }
@@ -245,9 +244,8 @@ public class PlanListFragment extends PtrListFragment implements SwipeMenuContro
 				if(refreshPosition != -1) {
 					if(adapter3 != null) {
 						PlanDetailInfoBean plan = adapter3.getItem(refreshPosition);
-						// getChildAt counts only the rows now on screen, so this view matches
-						// refreshPosition only while the list sits at the top.
-						ImageView refreshView = (ImageView) listView2.getChildAt(refreshPosition + listView2.getHeaderViewsCount()).findViewById(R.id.plan_iv_refresh);
+						// getChildAt counts only the rows now on screen, hence the first visible position.
+						ImageView refreshView = (ImageView) listView2.getChildAt(refreshPosition + listView2.getHeaderViewsCount() - listView2.getFirstVisiblePosition()).findViewById(R.id.plan_iv_refresh);
 						adapter3.refresh(refreshView, refreshPosition, plan.getPlanId());
 					}
 				}

@@ -8,6 +8,6 @@ class RefreshRunnable implements Runnable {
     }
 
     @Override public void run() {
-        owner.refreshLayout.e();
+        owner.refreshLayout.autoRefresh();
     }
 }

@@ -14,7 +14,7 @@ class SwipeDeleteListener implements ListPositionListener {
 
     @Override public void onPositionsChanged(AbsListView listView, int[] positions) {
         for (int i : positions) {
-            owner.messages.remove(i - owner.messageListView.getHeaderViewsCount());
+            owner.messages.remove(i - owner.listView3.getHeaderViewsCount());
         }
         ((MessageAdapter) owner.adapter).notifyDataSetChanged();
     }

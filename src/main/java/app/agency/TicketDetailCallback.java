@@ -41,12 +41,12 @@ class TicketDetailCallback implements UmeCallback {
       onFail("服务器异常");
     } else {
       List<AgentInfoBean> agentInfoBeans = getTicketDetailRulerResp.getAgentList();
-      // All three lists are cleared before filterTickets refills them, so results from a previous
+      // All three lists are cleared before filterAgents refills them, so results from a previous
       // response do not pile up.
       fragment.agentList.clear();
       fragment.touristAgents.clear();
       fragment.firstClassAgents.clear();
-      fragment.filterTickets(agentInfoBeans);
+      fragment.filterAgents(agentInfoBeans);
       fragment.agentAdapter.setRequestTime(System.currentTimeMillis());
       fragment.agentAdapter.setTicketDetail(ticketDetailInfo);
       fragment.agentAdapter.notifyDataSetChanged();

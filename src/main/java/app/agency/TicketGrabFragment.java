@@ -175,7 +175,7 @@ public class TicketGrabFragment extends PtrListFragment implements
     protected void loadData() {
         super.loadData();
         // Without a logged-in user the list is emptied locally and no request is sent.
-        if (CrashApplication.getUser() == null) {
+        if (CrashApplication.getCurrentUser() == null) {
             refreshLayout.refreshComplete();
             grabList.clear();
             adapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class TicketGrabFragment extends PtrListFragment implements
     }
 
     public void refreshData() {
-        Log.i(TAG, "refreshData");
+        Log.i(tag, "refreshData");
         if (refreshLayout != null) {
             new Handler().postDelayed(new RefreshDataTask(this), 400);
         }
@@ -271,7 +271,7 @@ public class TicketGrabFragment extends PtrListFragment implements
             swipeListView.setOnMenuItemClickListener(this);
             // The empty view is chosen from the login state at creation time and does not change
             // if the user logs in later.
-            if (CrashApplication.getUser() == null) {
+            if (CrashApplication.getCurrentUser() == null) {
                 listView.setEmptyView(view
                         .findViewById(R.id.grab_no_login_layout));
             } else {

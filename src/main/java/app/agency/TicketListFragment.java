@@ -1,4 +1,4 @@
-package com.jalrizo.yupbao.app.agency;
+package app.agency;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.jalrizo.yupbao.R;
 import com.jalrizo.yupbao.app.CrashApplication;
-import com.jalrizo.yupbao.app.analytics.Analytics;
+import analytics.Analytics;
 import app.util.AppUtils;
 import app.util.CodeFormatter;
 import app.util.FlightComparator;
@@ -137,7 +137,7 @@ public class TicketListFragment extends PtrListFragment implements
 	private View.OnClickListener sortClickListener = new SortClickListener(this);
 
 	// sort: 1 = time, 2 = count, 3 = price; tapping the same column again reverses the order
-	private void sortResults(int sort) {
+	void sortResults(int sort) {
 		// With zero or one row there is nothing to reorder, so the labels and sortMode are left
 		// untouched as well.
 		if (adapter2.getCount() <= 1) {
@@ -247,7 +247,7 @@ public class TicketListFragment extends PtrListFragment implements
 	 * showTicketSummary can serve both searches. Only fields whose JSON names match carry over;
 	 * the rest stay at their defaults.
 	 */
-	private void onFlightListLoaded(GetFlightListBySubInfoRulerResp t) {
+	void onFlightListLoaded(GetFlightListBySubInfoRulerResp t) {
 		Gson gson = new Gson();
 		GetTicketListRulerResp resp = gson.fromJson(gson.toJson(t),
 				GetTicketListRulerResp.class);
@@ -264,7 +264,7 @@ public class TicketListFragment extends PtrListFragment implements
 		showTicketSummary(resp);
 	}
 
-	private void showTicketSummary(GetTicketListRulerResp resp) {
+	void showTicketSummary(GetTicketListRulerResp resp) {
 		// "-1" marks "no count loaded". saveResultToActivity checks for this value before it
 		// returns a result.
 		if (TextUtils.isEmpty(resp.getSumExceedTicket())) {
@@ -273,7 +273,7 @@ public class TicketListFragment extends PtrListFragment implements
 			sumExceedTicket = "-1";
 		} else {
 			CodeFormatter
-					.setTicketCount(sumTicketText, R.drawable.ic_lessthan_orange,
+					.setTicketLabel(sumTicketText, R.drawable.ic_lessthan_orange,
 							R.drawable.ic_equal_orange, 1, resp
 									.getSumExceedTicket());
 			sumExceedTicket = resp.getSumExceedTicket();
@@ -287,15 +287,15 @@ public class TicketListFragment extends PtrListFragment implements
 		} else {
 
 			String discountText = null;
-			// Class "Y" shows the discount value; any other class shows the class code instead.
+			// Class "Y" shows the discount value; any other class shows the class name instead.
 			if ("Y".equals(resp.getNettoDiscountClazz())) {
 				discountText = FormatUtils.formatDiscount(resp.getNettoDiscount());
 			} else {
-				discountText = FormatUtils.formatClazz(resp
+				discountText = FormatUtils.getCabinClassName(resp
 						.getNettoDiscountClazz());
 			}
 			nettoDiscountText.setText(discountText);
-			CodeFormatter.setTicketCount(nettoDiscountCountText,
+			CodeFormatter.setTicketLabel(nettoDiscountCountText,
 					R.drawable.ic_lessthan_purple, R.drawable.ic_equal_purple,
 					3, resp.getNdExceedTicket());
 		}
@@ -316,7 +316,7 @@ public class TicketListFragment extends PtrListFragment implements
 		}
 
 		headerAirlineIcon.setImageResource(FormatUtils
-				.getAirlineIcon(resp.getAirine()));
+				.getAirlineLogo(resp.getAirine()));
 		SimpleDateFormat sdf = new SimpleDateFormat("HHmm",
 				Locale.getDefault());
 		SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm",
@@ -363,8 +363,8 @@ public class TicketListFragment extends PtrListFragment implements
 	private void updateBeforeDayState(String flightDate) {
 		// Comparing with today as "yyyy-MM-dd" stops paging to earlier dates. flightDate must be
 		// non-null and in that same format.
-		if (flightDate.equals(FormatUtils.formatDate(new Date(),
-				"yyyy-MM-dd"))) {
+		if (flightDate.equals(FormatUtils.formatDate("yyyy-MM-dd",
+				new Date()))) {
 			beforeDayText.setClickable(false);
 		} else {
 			beforeDayText.setClickable(true);
@@ -376,7 +376,7 @@ public class TicketListFragment extends PtrListFragment implements
 	 * failVisibleIf is applied only when the list is empty. When old rows are still there, they
 	 * stay on screen and the message appears as a toast.
 	 */
-	private void showListOrFailure(String message, int failVisibleIf) {
+	void showListOrFailure(String message, int failVisibleIf) {
 		resetSortState();
 		failInfoText.setText(message);
 		if (adapter2.getCount() != 0) {
@@ -391,7 +391,7 @@ public class TicketListFragment extends PtrListFragment implements
 		loadingView.setVisibility(View.GONE);
 	}
 
-	private void setNavigationEnabled(boolean enabled) {
+	void setNavigationEnabled(boolean enabled) {
 		beforeDayText.setEnabled(enabled);
 		nextDayText.setEnabled(enabled);
 		dateChoiceText.setEnabled(enabled);
@@ -520,7 +520,7 @@ public class TicketListFragment extends PtrListFragment implements
 			intent.putExtra("grab", grabInfo);
 			intent.putExtra("from", 10);
 			intent.putExtra("yFareAmount", flight.getyFareAmount());
-			UiUtil.getCurrentActivity().startActivity(intent);
+			UiUtil.currentActivity().startActivity(intent);
 		}
 	}
 
@@ -539,7 +539,7 @@ public class TicketListFragment extends PtrListFragment implements
 		// The last argument is an empty discount here; only the plan path passes a discount.
 		planDetailView.setDetail(reqInfo.getAirlineCode(), reqInfo.getClazz(),
 				reqInfo.getEquipmentCode(), FormatUtils
-						.formatTakeoffRange(reqInfo.getTakeoffBegin(),
+						.formatTimeRange(reqInfo.getTakeoffBegin(),
 								reqInfo.getTakeoffEnd()), "");
 	}
 
@@ -552,7 +552,7 @@ public class TicketListFragment extends PtrListFragment implements
 				planInfo.getAirlineCode(),
 				planInfo.getClazz(),
 				planInfo.getEquipmentCode(),
-				FormatUtils.formatTakeoffRange(planInfo.getTakeoffBegin(),
+				FormatUtils.formatTimeRange(planInfo.getTakeoffBegin(),
 						planInfo.getTakeoffEnd()), planInfo.getDiscount());
 	}
 
@@ -659,29 +659,29 @@ public class TicketListFragment extends PtrListFragment implements
 			AgentInfoBean agentInfo = outward.getAgencyInfo();
 			// "\b" is the separator between the date and the time range.
 			String time = outward.getFlightDate() + "\b"
-					+ FormatUtils.formatTime(outward.getDepartureTime())
-					+ "-" + FormatUtils.formatTime(outward.getArrivalTime());
+					+ FormatUtils.truncateTime(outward.getDepartureTime())
+					+ "-" + FormatUtils.truncateTime(outward.getArrivalTime());
 			ticketInfoText.setText(time);
 			airlineIcon.setImageResource(FormatUtils
-					.getAirlineIcon(flightInfo.getAirlineCode()));
+					.getAirlineLogo(flightInfo.getAirlineCode()));
 			String flightNo = flightInfo.getFlightNo();
 			ticketFlightText.setText(flightNo + "\t￥"
 					+ agentInfo.getDiscountPrice());
-			// findByAirport must return a city for both airports, or getCityCode is called on its
+			// getCityByCode must return a city for both airports, or getCityCode is called on its
 			// result regardless.
 			String departureCity = FormatUtils.getCityName(cityQuery
-					.findByAirport(flightInfo.getDepartureAirport()).getCityCode());
+					.getCityByCode(flightInfo.getDepartureAirport()).getCityCode());
 			String ddCity = FormatUtils.getCityName(cityQuery
-					.findByAirport(flightInfo.getArrivalAirport()).getCityCode());
+					.getCityByCode(flightInfo.getArrivalAirport()).getCityCode());
 			ticketCityText.setText(departureCity + "\b—\b" + ddCity);
 			realFlightText.setVisibility(View.GONE);
 			alreadySelectedInfo.setVisibility(View.VISIBLE);
 			// The return date must be later than the outward flight date. If it is not, the search
 			// moves to the day after the outward flight, e.g. outward "2020-01-05" gives
 			// "2020-01-06".
-			if (!FormatUtils.isAfter(flightDate,
+			if (!FormatUtils.isBefore(flightDate,
 					flightInfo.getFlightDate())) {
-				flightDate = FormatUtils.addDays(flightInfo.getFlightDate(), "1");
+				flightDate = FormatUtils.addDaysToDate(flightInfo.getFlightDate(), "1");
 			}
 		}
 	}
@@ -696,7 +696,8 @@ public class TicketListFragment extends PtrListFragment implements
 
 	/**
 	 * The response fields are copied by a Gson round trip, then fixed values are set: type "0",
-	 * "ALL" for discount and equipment age, and "ALL" for airline when none is given.
+	 * the searched discount ("ALL" when none), "ALL" for equipment age, and "ALL" for airline when
+	 * none is given.
 	 */
 	public PlanDetailInfoBean buildPlanDetail(GetTicketListlRulerReq req,
 			AddFlightSubByAreaRulerResp resp) {
@@ -705,7 +706,7 @@ public class TicketListFragment extends PtrListFragment implements
 				PlanDetailInfoBean.class);
 		info.setpType("0");
 		info.setAirlineCode(TextUtils.isEmpty(req.getAirlineCode())?"ALL":req.getAirlineCode());
-		info.setDiscount("ALL");
+		info.setDiscount(argumentIntent.hasExtra("discount") ? argumentIntent.getStringExtra("discount") : "ALL");
 		info.setEquipmentAge("ALL");
 		info.setFlightDate(req.getFlightDate());
 		info.setClazz(req.getClazz());
@@ -730,7 +731,7 @@ public class TicketListFragment extends PtrListFragment implements
 
 	public void addFlightSub(GetTicketListlRulerReq req) {
 		AddFlightSubByAreaRulerReq newReq = new AddFlightSubByAreaRulerReq();
-		newReq.setUserId(CrashApplication.getUserId());
+		newReq.setUserId(CrashApplication.getCurrentUserId());
 		newReq.setMobile(AppUtils.getPhoneNumber());
 		newReq.setpType("0");
 		newReq.setAirlineCode(TextUtils.isEmpty(req.getAirlineCode())?"ALL":req.getAirlineCode());
@@ -740,7 +741,7 @@ public class TicketListFragment extends PtrListFragment implements
 		// the day the user paged to.
 		newReq.setFlightDate(flightDate);
 		newReq.setClazz(req.getClazz());
-		newReq.setDiscount("ALL");
+		newReq.setDiscount(argumentIntent.hasExtra("discount") ? argumentIntent.getStringExtra("discount") : "ALL");
 		newReq.setTakeoffBegin(req.getTakeoffBegin());
 		newReq.setTakeoffEnd(req.getTakeoffEnd());
 		newReq.setEquipmentAge("ALL");
@@ -784,7 +785,7 @@ public class TicketListFragment extends PtrListFragment implements
 			PlanDetailInfoBean plan = (PlanDetailInfoBean) argumentIntent
 					.getSerializableExtra("ticket.search.by.plan.detial");
 			GetFlightListBySubInfoRulerReq reqInfo = new GetFlightListBySubInfoRulerReq();
-			reqInfo.setUserId(CrashApplication.getUserId());
+			reqInfo.setUserId(CrashApplication.getCurrentUserId());
 			reqInfo.setPlanId(plan.getPlanId());
 			reqInfo.setpType(plan.getpType());
 			reqInfo.setClazz(plan.getClazz());
@@ -873,12 +874,12 @@ public class TicketListFragment extends PtrListFragment implements
 		case R.id.beforeDay:
 			pendingActionId = v.getId();
 			if (isPlanSearch()) {
-				loadPlanFlights(FormatUtils.addDays(flightDate,
+				loadPlanFlights(FormatUtils.addDaysToDate(flightDate,
 						"-1"));
 			} else {
 				pageIndex = "1";
 				loadTickets(
-						FormatUtils.addDays(flightDate,
+						FormatUtils.addDaysToDate(flightDate,
 								"-1"), this.pageIndex);
 			}
 
@@ -897,11 +898,11 @@ public class TicketListFragment extends PtrListFragment implements
 		case R.id.nextDay:
 			pendingActionId = v.getId();
 			if (isPlanSearch()) {
-				loadPlanFlights(FormatUtils.addDays(flightDate, "1"));
+				loadPlanFlights(FormatUtils.addDaysToDate(flightDate, "1"));
 			} else {
 				pageIndex = "1";
 				loadTickets(
-						FormatUtils.addDays(flightDate, "1"),
+						FormatUtils.addDaysToDate(flightDate, "1"),
 						pageIndex);
 			}
 
@@ -963,7 +964,7 @@ public class TicketListFragment extends PtrListFragment implements
 		selectedPosition = (position - listView.getHeaderViewsCount());
 		FlightDetailInfoToSub flight = adapter2.getItem(selectedPosition);
 		// Flights at or past departure are not opened; the user gets a confirm hint instead.
-		boolean notDeparted = FormatUtils.isBeforeDeparture(
+		boolean notDeparted = FormatUtils.isUpcoming(
 				flight.getFlightDate(), flight.getDepartureTime());
 		if (!notDeparted) {
 			showFlightPastDue();

@@ -32,8 +32,7 @@ class UnsubscribeCallback implements UmeCallback {
             owner.rightIcon.setImageResource(R.drawable.ic_add_sub);
             UiUtil.showToast("取消关注成功");
             // This always leaves needRefreshOnResume true, whatever its previous value was.
-            PlanListFragment.needRefreshOnResume = !PlanListFragment.needRefreshOnResume ? flag
-                    : false;
+            PlanListFragment.needRefreshOnResume = flag;
         } else {
             onFail("取消关注失败");
         }

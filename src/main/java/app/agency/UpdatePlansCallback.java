@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Same flow as FetchPlansCallback, but for the update request that loadData sends when the user
- * has not pulled.
+ * pulls.
  */
 class UpdatePlansCallback implements UmeCallback {
 	final PlanListFragment owner;

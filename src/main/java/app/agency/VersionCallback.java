@@ -3,7 +3,7 @@ package app.agency;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.jalrizo.yupbao.app.util.AppUtils;
+import app.util.AppUtils;
 import app.util.UiUtil;
 import net.rentarex.VolleyErrorListener;
 import com.jalrizo.yupbao.net.response.VersionResponse;

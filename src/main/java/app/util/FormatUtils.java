@@ -482,14 +482,14 @@ public class FormatUtils {
 			// characters of "2014-05-08", so only the weekday suffix is styled.
 			String datePart = extractDate(dateString);
 			span.setSpan(
-					new ForegroundColorSpan(CrashApplication.instance.getResources().getColor(
+					new ForegroundColorSpan(CrashApplication.appContext.getResources().getColor(
 							R.color.base_text_color)), datePart.length(), span.length(),
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			span.setSpan(new AbsoluteSizeSpan(CrashApplication.instance.getResources()
+			span.setSpan(new AbsoluteSizeSpan(CrashApplication.appContext.getResources()
 					.getDimensionPixelOffset(R.dimen.base_font_size_default_small), false),
 					datePart.length(), span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		} else {
-			span.setSpan(new ForegroundColorSpan(CrashApplication.instance.getResources().getColor(
+			span.setSpan(new ForegroundColorSpan(CrashApplication.appContext.getResources().getColor(
 					R.color.base_text_color)), dateString.lastIndexOf(" ") + 1, span.length(),
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
@@ -586,14 +586,14 @@ public class FormatUtils {
 	 * 舱等
 	 */
 	public static String getCabinClassName(String classCode) {
-		String cabinClass = CrashApplication.instance.getResources()
+		String cabinClass = CrashApplication.appContext.getResources()
 				.getString(R.string.tourist_class);
 		if ("Y".equalsIgnoreCase(classCode)) {
-			cabinClass = CrashApplication.instance.getResources().getString(R.string.tourist_class);
+			cabinClass = CrashApplication.appContext.getResources().getString(R.string.tourist_class);
 		} else if ("C".equalsIgnoreCase(classCode)) {
-			cabinClass = CrashApplication.instance.getResources().getString(R.string.business_class);
+			cabinClass = CrashApplication.appContext.getResources().getString(R.string.business_class);
 		} else if ("F".equalsIgnoreCase(classCode)) {
-			cabinClass = CrashApplication.instance.getResources().getString(R.string.first_class);
+			cabinClass = CrashApplication.appContext.getResources().getString(R.string.first_class);
 		}
 		return cabinClass;
 	}
@@ -831,7 +831,7 @@ public class FormatUtils {
 		} else {
 			CityRepository cityRepository = new CityRepositoryImpl(UiUtil.currentActivity());
 			result = cityRepository.getCityByCode(threeCode).getCityName();
-			String cityName = cityRepository.getCityByCode(threeCode).getAirportName();
+			String cityName = cityRepository.getCityByCode(threeCode).getCountryName();
 			// Normally strips the city name from the front of the airport name. When the two are
 			// equal, only the listed Beijing and Shanghai codes drop a two-character prefix.
 			if (result.equals(cityName)) {

@@ -33,7 +33,7 @@ public class PreferenceStore
 		// Repeated calls are no-ops once both fields are set.
 		if(prefs == null || editor == null)
 		{
-			prefs = CrashApplication.b.getSharedPreferences("jalrizo",
+			prefs = CrashApplication.appContext.getSharedPreferences("jalrizo",
 					Context.MODE_PRIVATE);
 			editor = prefs.edit();
 			editor.commit();

@@ -31,7 +31,7 @@ public class ToastUtil {
 	private static Runnable dismissRunnable = new ToastCanceller();
 
 	public static void showToastResource(int id) {
-		showToast(CrashApplication.b.getString(id));
+		showToast(CrashApplication.appContext.getString(id));
 	}
 	
 	public static void showToastResource(Context context, int id, int length) {
@@ -67,6 +67,6 @@ public class ToastUtil {
 	}
 
 	public static void showToast(String msg) {
-		showToast(CrashApplication.b, msg, 2000);
+		showToast(CrashApplication.appContext, msg, 2000);
 	}
 }

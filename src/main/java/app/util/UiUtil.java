@@ -65,7 +65,7 @@ public class UiUtil {
 	 */
 	public static int getScreenWidth() {
 
-		return CrashApplication.a.widthPixels;
+		return CrashApplication.displayMetrics.widthPixels;
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class UiUtil {
 	 * @return
 	 */
 	public static int dpToPx(int dp) {
-		return (int) (CrashApplication.a.density * dp);
+		return (int) (CrashApplication.displayMetrics.density * dp);
 	}
 
 	/**
@@ -219,9 +219,10 @@ public class UiUtil {
 	}
 
 	/**
-	 * 删除前的确认提示框，空的标题和按钮文字使用默认值，gravity为-1时不修改内容的gravity
+	 * 删除前的确认提示框，空的标题和按钮文字使用默认值，gravity为-1时不修改内容的gravity。
+	 * 调用方把取消按钮的监听放在前面、确定按钮的监听放在后面
 	 */
-	public static void showDeleteHint(final Context context, String title, String msg, final OnClickListener okListener, final OnClickListener cancelListener, String cancelString,
+	public static void showDeleteHint(final Context context, String title, String msg, final OnClickListener cancelListener, final OnClickListener okListener, String cancelString,
 			String confirmString, boolean cancellable, int gravity) {
 		final Dialog d = new Dialog(context == null ? currentActivity() : context, R.style.dialog_shade_style);
 		d.getWindow().getAttributes().width = currentActivity().getResources().getDimensionPixelOffset(R.dimen.dialog_width);
@@ -242,11 +243,11 @@ public class UiUtil {
 		final TextView cancel = (TextView) v.findViewById(R.id.cancel);
 		final TextView confirm = (TextView) v.findViewById(R.id.confirm);
 
-		titlee.setText(TextUtils.isEmpty(title) ? CrashApplication.b.getString(R.string.hint) : title);
-		cancel.setText(TextUtils.isEmpty(cancelString) ? CrashApplication.b.getString(R.string.cancel) : cancelString);
+		titlee.setText(TextUtils.isEmpty(title) ? CrashApplication.appContext.getString(R.string.hint) : title);
+		cancel.setText(TextUtils.isEmpty(cancelString) ? CrashApplication.appContext.getString(R.string.cancel) : cancelString);
 
 		confirm.setBackgroundResource(R.drawable.agency_rule_btn_bg);
-		confirm.setText(TextUtils.isEmpty(confirmString) ? CrashApplication.b.getString(R.string.confirm) : confirmString);
+		confirm.setText(TextUtils.isEmpty(confirmString) ? CrashApplication.appContext.getString(R.string.confirm) : confirmString);
 		ct.setText(msg);
 
 		cancel.setOnClickListener(new DeleteCancelClickListener(cancelListener, d));
@@ -267,7 +268,7 @@ public class UiUtil {
 	}
 
 	public static void showError(EditText editText, CharSequence error) {
-		Drawable errorDrawable = CrashApplication.b.getResources().getDrawable(R.drawable.ic_verification_code);
+		Drawable errorDrawable = CrashApplication.appContext.getResources().getDrawable(R.drawable.ic_verification_code);
 		errorDrawable.setBounds(0, 0, 0, 0);
 		editText.setError(error, errorDrawable);
 	}
@@ -355,12 +356,12 @@ public class UiUtil {
 	}
 
 	public static void showToast(String msg) {
-		showToast(CrashApplication.b, msg);
+		showToast(CrashApplication.appContext, msg);
 	}
 
 	public static int getScreenHeight() {
 
-		return CrashApplication.a.heightPixels;
+		return CrashApplication.displayMetrics.heightPixels;
 	}
 
 	/**
@@ -374,7 +375,7 @@ public class UiUtil {
 		// Only the literal code "error" is mapped to the server exception text; any other value,
 		// null included, is returned unchanged.
 		if ("error".equals(errorCode)) {
-			msg = CrashApplication.b.getString(R.string.server_exception);
+			msg = CrashApplication.appContext.getString(R.string.server_exception);
 
 		} else {
 			msg = errorCode;
@@ -383,7 +384,7 @@ public class UiUtil {
 	}
 
 	public static void showToast(int resId) {
-		showToast(CrashApplication.b.getString(resId));
+		showToast(CrashApplication.appContext.getString(resId));
 	}
 
 	/**
@@ -434,10 +435,10 @@ public class UiUtil {
 
 				spannableStringBuilder.setSpan(span, spanned.getSpanStart(span), spanned.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				spannableStringBuilder.setSpan(new ForegroundColorSpan(CrashApplication.b.getResources().getColor(R.color.base_other_color_bg)), spanned.getSpanStart(span),
+				spannableStringBuilder.setSpan(new ForegroundColorSpan(CrashApplication.appContext.getResources().getColor(R.color.base_other_color_bg)), spanned.getSpanStart(span),
 						spanned.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				spannableStringBuilder.setSpan(new BackgroundColorSpan(CrashApplication.b.getResources().getColor(R.color.white)), spanned.getSpanStart(span), spanned.getSpanEnd(span),
+				spannableStringBuilder.setSpan(new BackgroundColorSpan(CrashApplication.appContext.getResources().getColor(R.color.white)), spanned.getSpanStart(span), spanned.getSpanEnd(span),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			}
@@ -447,9 +448,9 @@ public class UiUtil {
 	}
 
 	public static void openAccountPage() {
-		Intent intent = new Intent(CrashApplication.b, AccountActivity.class);
+		Intent intent = new Intent(CrashApplication.appContext, AccountActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		CrashApplication.b.startActivity(intent);
+		CrashApplication.appContext.startActivity(intent);
 	}
 
 	public static void showKeyboard(View editText) {

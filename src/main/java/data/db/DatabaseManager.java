@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.jalrizo.yupbao.app.CrashApplication;
 
-import db.local.JalrizoDbHelper;
+import db.local.AppDbHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,13 +42,13 @@ public class DatabaseManager {
     private static DatabaseManager INSTANCE;
     private Context context;
     private SQLiteDatabase database;
-    private JalrizoDbHelper dbHelper;
+    private AppDbHelper dbHelper;
 
     private DatabaseManager() {
-        context = CrashApplication.b;
+        context = CrashApplication.appContext;
 
         if (dbHelper == null) {
-            dbHelper = new JalrizoDbHelper(context);
+            dbHelper = new AppDbHelper(context);
             database = dbHelper.getWritableDatabase();
         }
     }

@@ -69,6 +69,7 @@ public class StaticDbInstaller {
 	}
 
 	private static String getDbDirectory(Context context) {
-		return String.format(DB_DIR_PATTERN, context.getPackageName());
+		// 与 SQLiteOpenHelper 打开数据库的目录一致（不一定是 /data/data/包名/databases）
+		return context.getDatabasePath(DB_FILE_NAME).getParent();
 	}
 }

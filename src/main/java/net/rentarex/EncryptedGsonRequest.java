@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jalrizo.yupbao.app.UrlConstants;
 
 public class EncryptedGsonRequest<T> extends Request<T> {
 	private static final String TAG = EncryptedGsonRequest.class.getName();
@@ -104,7 +105,7 @@ public class EncryptedGsonRequest<T> extends Request<T> {
 		this.gson = new Gson();
 		this.responseClass = clazz;
 		this.listener = listener;
-		if (!url.equals("http://203.0.113.10:7080/ycbintf/makeOrderInfo.do")) {
+		if (!url.equals(UrlConstants.MAKE_ORDER_INFO_URL)) {
 			this.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1f));
 		} else {
 			this.setRetryPolicy(new DefaultRetryPolicy(timeoutMs * 4, 0, 1f));

@@ -35,24 +35,24 @@ public abstract class VolleyErrorListener<T> implements
 		UiUtil.dismissProgress();
 		String message = null;
 		if (error instanceof NetworkError) {
-			message = CrashApplication.b.getResources().getString(R.string.network_error);
+			message = CrashApplication.appContext.getResources().getString(R.string.network_error);
 			Log.e(TAG, "NetworkError");
 		} else if (error instanceof ServerError) {
-			message = CrashApplication.b.getResources().getString(R.string.server_error);
+			message = CrashApplication.appContext.getResources().getString(R.string.server_error);
 			Log.e(TAG, "ServerError");
 		} else if (error instanceof AuthFailureError) {
 			Log.e(TAG, "AuthFailureError");
 		} else if (error instanceof ParseError) {
-			message = CrashApplication.b.getResources().getString(R.string.parse_error);;
+			message = CrashApplication.appContext.getResources().getString(R.string.parse_error);;
 			Log.e(TAG, "ParseError");
 		} else if (error instanceof NoConnectionError) {
-			UiUtil.showToast(CrashApplication.b.getResources().getString(R.string.no_network_error));
+			UiUtil.showToast(CrashApplication.appContext.getResources().getString(R.string.no_network_error));
 			Log.e(TAG, "NoConnectionError");
 		} else if (error instanceof TimeoutError) {
-			message = CrashApplication.b.getResources().getString(R.string.timeout_error);;
+			message = CrashApplication.appContext.getResources().getString(R.string.timeout_error);;
 			Log.e(TAG, "TimeoutError");
 		} else {
-			message = CrashApplication.b.getResources().getString(R.string.unknown_error);
+			message = CrashApplication.appContext.getResources().getString(R.string.unknown_error);
 		}
 
 		if (message != null) {

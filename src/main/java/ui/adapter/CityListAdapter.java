@@ -52,7 +52,7 @@ public class CityListAdapter extends BaseAdapter implements StickyListHeadersAda
     private String getCityName(City city) {
         // Falls back to the airport name when there is no sort key; either one must be non-empty,
         // or charAt(0) below throws.
-        return TextUtils.isEmpty(city.getSortKey()) ? city.getAirportName() : city.getSortKey();
+        return TextUtils.isEmpty(city.getProvinceName()) ? city.getCountryName() : city.getProvinceName();
     }
 
     /**
@@ -156,17 +156,17 @@ public class CityListAdapter extends BaseAdapter implements StickyListHeadersAda
 
         // For these codes the airport name is cut to a fixed prefix; a trimmed name shorter than 7
         // or 8 characters throws StringIndexOutOfBoundsException.
-        if (city.getCode().equals("PEK") || city.getCode().equals("NAY")) {
-            cityString = new StringBuilder(String.valueOf(city.getName()))
-                    .append("（").append(city.getCode()).append("）").append("\n").append(city.getAirportName().trim().substring(0, 7))
+        if (city.getCityCode().equals("PEK") || city.getCityCode().equals("NAY")) {
+            cityString = new StringBuilder(String.valueOf(city.getCityName()))
+                    .append("（").append(city.getCityCode()).append("）").append("\n").append(city.getCountryName().trim().substring(0, 7))
                     .toString();
-        } else if (city.getCode().equals("SHA") || city.getCode().equals("PVG")) {
-            cityString = new StringBuilder(String.valueOf(city.getName()))
-                    .append("（").append(city.getCode()).append("）").append("\n").append(city.getAirportName().trim().substring(0, 8))
+        } else if (city.getCityCode().equals("SHA") || city.getCityCode().equals("PVG")) {
+            cityString = new StringBuilder(String.valueOf(city.getCityName()))
+                    .append("（").append(city.getCityCode()).append("）").append("\n").append(city.getCountryName().trim().substring(0, 8))
                     .toString();
         } else {
-            cityString = new StringBuilder(String.valueOf(city.getName()))
-                    .append("（").append(city.getCode()).append("）").append("\n").append(city.getAirportName())
+            cityString = new StringBuilder(String.valueOf(city.getCityName()))
+                    .append("（").append(city.getCityCode()).append("）").append("\n").append(city.getCountryName())
                     .toString();
         }
 

@@ -3,7 +3,7 @@ package ui.adapter;
 import android.view.View;
 
 /**
- * Forwards a click to the holder's action listener; does nothing while that listener is null.
+ * Forwards a click to the holder's reload listener; does nothing while that listener is null.
  */
 class ClickForwarder implements View.OnClickListener {
     final FlightPlanHolder owner;
@@ -14,8 +14,8 @@ class ClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.actionListener != null) {
-            owner.actionListener.onAction();
+        if (owner.reloadListener != null) {
+            owner.reloadListener.reload();
         }
     }
 }

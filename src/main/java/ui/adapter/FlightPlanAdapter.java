@@ -65,8 +65,7 @@ public class FlightPlanAdapter extends BaseHelperAdapter<PlanDetailInfoBean> imp
 	}
 
 	private boolean isSingleTrip(PlanDetailInfoBean data) {
-		// A pType of "0" marks a route plan: airports are looked up by name and no flight number
-		// or logo is shown.
+		// A pType of "0" marks a route plan: no flight number or logo is shown.
 		return "0".equals(data.getpType());
 	}
 
@@ -86,7 +85,7 @@ public class FlightPlanAdapter extends BaseHelperAdapter<PlanDetailInfoBean> imp
 		PlanDetailInfoBean planDetailInfo = getItem(position - listView.getHeaderViewsCount());
 		DeleteFlightSubRulerReq req = new DeleteFlightSubRulerReq();
 		req.setPlanId(planDetailInfo.getPlanId());
-		req.setUserId(CrashApplication.getUserId());
+		req.setUserId(CrashApplication.getCurrentUserId());
 		MileNoManager.getInstance(context).deleteFlightSubRuler(context, req, new DeleteCallback(this, position));
 	}
 
@@ -115,18 +114,17 @@ public class FlightPlanAdapter extends BaseHelperAdapter<PlanDetailInfoBean> imp
 
 		int labelstyle;
 
-		// Flight plans store airport codes, while route plans store names, hence the two different
-		// lookups.
+		// Both kinds of plan store city codes.
 		if (!isSingleTrip(data)) {
-			String departure = airportNames.getCityByCode(data.getDepartureAirport()).getName();
-			String arrival = airportNames.getCityByCode(data.getArrivalAirport()).getName();
+			String departure = airportNames.getCityByCode(data.getDepartureAirport()).getCityName();
+			String arrival = airportNames.getCityByCode(data.getArrivalAirport()).getCityName();
 			helper.setImageResource2(R.id.plan_iv_airline_icon, FormatUtils.getAirlineLogo(data.getAirlineCode())).setText2(R.id.departureAirport, departure)
 					.setText2(R.id.arrivalAirport, arrival).setText2(R.id.plan_tv_flight_sum_info, "航班总余票").setText2(R.id.flightNumber, data.getFlightNo())
 					.setVisibility2(R.id.plan_iv_airline_icon, View.VISIBLE);
 			labelstyle = 2;
 		} else {
-			String departure = airportNames.getCityByName(data.getDepartureAirport()).getName();
-			String arrival = airportNames.getCityByName(data.getArrivalAirport()).getName();
+			String departure = airportNames.getCityByCode(data.getDepartureAirport()).getCityName();
+			String arrival = airportNames.getCityByCode(data.getArrivalAirport()).getCityName();
 			helper.setText2(R.id.departureAirport, departure).setText2(R.id.arrivalAirport, arrival).setText2(R.id.plan_tv_flight_sum_info, "航线总余票")
 					.setText2(R.id.flightNumber, "").setVisibility2(R.id.plan_iv_airline_icon, View.INVISIBLE);
 			labelstyle = 1;
@@ -178,7 +176,7 @@ public class FlightPlanAdapter extends BaseHelperAdapter<PlanDetailInfoBean> imp
 			tvRefresh.setVisibility(View.VISIBLE);
 			tvUpdateTime.setVisibility(View.VISIBLE);
 
-			tvUpdateTime.setText("更新时间:" + FormatUtils.formatMinuteString(data.getReturnTime()));
+			tvUpdateTime.setText("更新时间:" + FormatUtils.toMinuteString(data.getReturnTime()));
 		}
 
 		// Every textHead contains "￥". The text up to and including it is 14sp, the text before it
@@ -195,9 +193,9 @@ public class FlightPlanAdapter extends BaseHelperAdapter<PlanDetailInfoBean> imp
 		if (expandedPosition == position) {
 			AnimationUtils2.expandToMeasuredHeight(tvCondition);
 			helper.setText2(R.id.plan_tv_detail_airline_name, context.getResources().getString(R.string.search_flight_airline) + "：" + CodeFormatter.getAirlineName(data.getAirlineCode()))
-					.setText2(R.id.plan_tv_detail_cabin, "舱位："+CodeFormatter.getCabinName(data.getClazz()))
+					.setText2(R.id.plan_tv_detail_cabin, "舱位："+FormatUtils.getCabinClassName(data.getClazz()))
 					.setText2(R.id.plan_tv_detail_time, context.getResources().getString(R.string.search_flight_take_off_time) + "：" + FormatUtils.formatTimeRange(data.getTakeoffBegin(), data.getTakeoffEnd()))
-					.setText2(R.id.plan_tv_detail_flight_type, context.getResources().getString(R.string.search_flight_model) + "：" + CodeFormatter.getAircraftModel(data.getEquipmentCode()));
+					.setText2(R.id.plan_tv_detail_flight_type, context.getResources().getString(R.string.search_flight_model) + "：" + FormatUtils.getCabinTypeName(context, data.getEquipmentCode()));
 		} else {
 			AnimationUtils2.collapse(tvCondition);
 		}
@@ -215,7 +213,7 @@ public class FlightPlanAdapter extends BaseHelperAdapter<PlanDetailInfoBean> imp
 		targetView.setEnabled(false);
 		targetView.setImageResource(R.drawable.refresh_bg);
 		UpdateFlightSubRulerReq req = new UpdateFlightSubRulerReq();
-		req.setUserId(CrashApplication.getUserId());
+		req.setUserId(CrashApplication.getCurrentUserId());
 		req.setPlanId(planId);
 		MileNoManager.getInstance(context).updateFlightSubRuler(context, req, new RefreshCallback(this, planId, position, targetView));
 	}
@@ -231,7 +229,8 @@ public class FlightPlanAdapter extends BaseHelperAdapter<PlanDetailInfoBean> imp
 	public void openEditor(int position) {
 		PlanDetailInfoBean data = getItem(position);
 		Intent intent = new Intent(context, FlightPlanActivity.class);
-		intent.putExtra("isQueryArea", isSingleTrip(data));
+		// The editor takes isQueryArea true as a flight-number plan.
+		intent.putExtra("isQueryArea", !isSingleTrip(data));
 		intent.putExtra("data", data);
 		((Activity) context).startActivityForResult(intent, 7);
 	}

@@ -37,6 +37,8 @@ public class MessageAdapter extends BaseHelperAdapter<MsgDetailInfoBean> impleme
 
 	private boolean clickable = true;
 	private boolean selectMode = false;
+	/** true when all messages are listed, not only one plan's */
+	private boolean general = true;
 	private List<Integer> selectedPositions = new ArrayList();
 	private android.view.View.OnClickListener itemClickListener = new MessageItemClickListener(this);
 	MessageListFragment selectListener;
@@ -60,7 +62,7 @@ public class MessageAdapter extends BaseHelperAdapter<MsgDetailInfoBean> impleme
 	 * created at 10:15:02 and 10:15:59 on the same day therefore yield the same Date.
 	 */
 	private Date parseCreateDate(MsgDetailInfoBean detailInfoBean) {
-		String dateStr = FormatUtils.formatDate(new Date(detailInfoBean.getCreateTime()), "yyyy-MM-dd HH:mm");
+		String dateStr = FormatUtils.formatDateSafe(new Date(detailInfoBean.getCreateTime()), "yyyy-MM-dd HH:mm");
 		Date date = FormatUtils.parseDate(dateStr);
 		return date;
 	}
@@ -130,7 +132,7 @@ public class MessageAdapter extends BaseHelperAdapter<MsgDetailInfoBean> impleme
 		ViewHolder holder = ViewHolder.get(context, convertView, parent, position, R.layout.message_list_item_head);
 		MsgDetailInfoBean msg = getItem(position);
 		// Only the day is shown here, while the header id separates by minute.
-		holder.setText2(R.id.msgHead, FormatUtils.formatDate(new Date(msg.getCreateTime()), "yyyy-MM-dd"));
+		holder.setText2(R.id.msgHead, FormatUtils.formatDateSafe(new Date(msg.getCreateTime()), "yyyy-MM-dd"));
 		return holder.getConvertView();
 	}
 
@@ -144,7 +146,7 @@ public class MessageAdapter extends BaseHelperAdapter<MsgDetailInfoBean> impleme
 		ImageView select = (ImageView) holder.findView(R.id.image_select);
 		holder.setText2(R.id.content, "\t\t\b" + info.getContent()).setText2(
 				R.id.time,
-				FormatUtils.formatDate(new Date(info.getCreateTime()), "HH:mm:ss"));
+				FormatUtils.formatDateSafe(new Date(info.getCreateTime()), "HH:mm:ss"));
 		if (!selectMode) {
 			select.setVisibility(View.GONE);
 		} else {
@@ -211,6 +213,10 @@ public class MessageAdapter extends BaseHelperAdapter<MsgDetailInfoBean> impleme
 		if (selectedPositions.contains(position)) {
 			selectedPositions.remove(position);
 		}
+	}
+
+	public void setGeneral(boolean general) {
+		this.general = general;
 	}
 
 	public void setClickable(boolean clickable) {

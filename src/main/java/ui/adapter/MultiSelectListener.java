@@ -28,7 +28,7 @@ class MultiSelectListener implements ListPositionListener {
 			PlanDetailInfoBean item = owner.getItem(index - owner.listView.getHeaderViewsCount());
 			owner.items.remove(index - owner.listView.getHeaderViewsCount());
 			owner.notifyDataSetChanged();
-			PlanInfoDao.deletePlan(CrashApplication.getUserId(), item.getPlanId());
+			PlanInfoDao.deletePlan(CrashApplication.getCurrentUserId(), item.getPlanId());
 		}
 		owner.notifyDataSetChanged();
 	}

@@ -30,9 +30,9 @@ class PlanOpenCallback implements UmeCallback {
 		if (list != null && list.size() > 0) {
 			PlanDetailInfoBean p = list.get(0);
 			Intent intent = new Intent(adapter.context, FlightPlanActivity.class);
-			// This is true when the plan's pType is "0". The plan itself travels as the "data"
-			// extra.
-			intent.putExtra("isQueryArea", adapter.isQueryAreaType(p));
+			// The editor takes isQueryArea true as a flight-number plan, so this is true when the
+			// plan's pType is not "0". The plan itself travels as the "data" extra.
+			intent.putExtra("isQueryArea", !adapter.isQueryAreaType(p));
 			intent.putExtra("data", p);
 			adapter.context.startActivity(intent);
 		}

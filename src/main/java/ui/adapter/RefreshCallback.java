@@ -38,7 +38,7 @@ class RefreshCallback implements UmeCallback {
 				// different row is replaced.
 				owner.items.remove(position);
 				owner.items.add(position, newData);
-                PlanInfoDao.updatePlan(CrashApplication.getUserId(), newData);
+                PlanInfoDao.updatePlan(CrashApplication.getCurrentUserId(), newData);
 				break;
 			}
 		}

@@ -106,7 +106,7 @@ public class SwipeMenuController implements AdapterView.OnItemClickListener, Swi
   }
 
   @Override
-  public boolean onMenuItemSelected(int position, SwipeMenu menu, int index) {
+  public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
     if (itemActionListener != null) {
       itemActionListener.onMenuItemClick(position, menu, index);
     }

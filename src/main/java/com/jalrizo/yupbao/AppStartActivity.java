@@ -2,6 +2,7 @@ package com.jalrizo.yupbao;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import app.util.MileNoInitializer;
 import analytics.Analytics;
 
 import com.jalrizo.yupbao.app.CrashApplication;
-import com.mileno.data.c2s.impl.BindUserReq;
+import com.mileno.msg.BindUserReceiver;
 
 public class AppStartActivity extends Activity {
 	private static final String TAG = AppStartActivity.class.getSimpleName();
@@ -48,7 +49,9 @@ public class AppStartActivity extends Activity {
 		View view = View.inflate(this, R.layout.activity_app_start, null);
 		userId = CrashApplication.getUserIdOrDeviceId();
 		// ume sdk为用户绑定其他标识
-		new BindUserReq().setUserId(userId);
+		Intent bindIntent = new Intent(BindUserReceiver.ACIOTN_BINDER);
+		bindIntent.putExtra(BindUserReceiver.USER_ID, userId);
+		sendBroadcast(bindIntent);
 		
 		setContentView(view);
 

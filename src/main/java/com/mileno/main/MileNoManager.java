@@ -49,8 +49,8 @@ public class MileNoManager {
 
 	private static MileNoManager instance;
 	private UmeHttpManager httpManager;
-	private static final String connectIp="api1.flightsvc.example";
-	private static final int  connectPort=0;
+	private static final String connectIp=System.getProperty("mileno.host", "api1.flightsvc.example");
+	private static final int  connectPort=Integer.getInteger("mileno.port", 0);
 	private MileNoManager(Context context){
 		httpManager=UmeHttpManager.getInstance(context,connectIp,connectPort);
 	}

@@ -85,6 +85,8 @@ public class AppConstants {
 	public static final String USER_ID_KEY = "user_id";
     public static final String USER_ACCOUNT_KEY = "user_account";
     public static final String MOBILE_PHONE_KEY = "mobile_phone";
+    // 是否已显示过引导页
+    public static final String GUIDE_SHOWN_KEY = "guide_shown";
     // 全局分页大小
     public static final int PAGE_SIZE = 20;
     // 设置列表页大小

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 
 import com.android.volley.RequestQueue;
@@ -66,6 +66,8 @@ public class CrashApplication extends Application {
 
 		displayMetrics = getResources().getDisplayMetrics();
 		appContext = this;
+		// 未捕获异常的处理
+		CrashHandler.getInstance().init(appContext);
 		toast = new Toast(appContext);
 		requestQueue = Volley.newRequestQueue(appContext);
 		// 获取已经存在的数据库

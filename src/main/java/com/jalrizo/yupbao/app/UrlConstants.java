@@ -6,8 +6,9 @@ package com.jalrizo.yupbao.app;
  */
 public class UrlConstants {
 
-	private static final String HOST = "http://203.0.113.10";
-	private static final String PORT = ":7080";
+	// 系统属性 app.host / app.port 可指向其他服务器
+	private static final String HOST = "http://" + System.getProperty("app.host", "203.0.113.10");
+	private static final String PORT = ":" + System.getProperty("app.port", "7080");
 
 	public static final String INTF_BASE_URL = HOST + PORT + "/ycbintf/";
 	public static final String BACK_BASE_URL = HOST + PORT + "/ycbback/";

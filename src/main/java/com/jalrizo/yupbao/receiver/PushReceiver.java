@@ -80,7 +80,7 @@ public class PushReceiver extends BroadcastReceiver {
 				Intent messageAction = new Intent(context, MessageActivity.class);
 				messageAction.putExtra("planId", planId);
 				PendingIntent pend1 = PendingIntent.getActivity(context, 0,
-						messageAction, Intent.FLAG_ACTIVITY_NEW_TASK);
+						messageAction, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 
 				builder.setContentIntent(pend1);
 				Notification notification = builder.build();

@@ -116,7 +116,7 @@ public class DownloadService extends Service {
 			this.url = url;
 			this.fileName = fileName;
 			this.notificationId = notificationId;
-			appName = CrashApplication.instance.getString(R.string.app_name);
+			appName = CrashApplication.appContext.getString(R.string.app_name);
 		}
 
 		private long download() throws Exception {
@@ -196,10 +196,10 @@ public class DownloadService extends Service {
 			notificationView.setImageViewResource(R.id.image, R.drawable.ic_notify_large);
 			notificationView.setProgressBar(R.id.progress, 100, 0, false);
 			notificationView.setTextViewText(R.id.tv_progress, "0%");
-			String tvContent = CrashApplication.instance.getString(R.string.app_name)
-					+ CrashApplication.instance.getString(R.string.downloading);
+			String tvContent = CrashApplication.appContext.getString(R.string.app_name)
+					+ CrashApplication.appContext.getString(R.string.downloading);
 			notificationView.setTextViewText(R.id.tv_content, tvContent);
-			CrashApplication.instance.getResources().getDrawable(R.drawable.ic_notify_large);
+			CrashApplication.appContext.getResources().getDrawable(R.drawable.ic_notify_large);
 			builder.setContent(notificationView).setWhen(System.currentTimeMillis()).setTicker(tvContent).setPriority(0)
 					.setOngoing(true).setSmallIcon(R.drawable.ic_notify_small);
 			notification = builder.build();
@@ -216,7 +216,7 @@ public class DownloadService extends Service {
 		private void openInstaller(File file) {
 			if (file == null || !file.exists()) {
 				Log.e(TAG, getString(R.string.file_no_exists));
-				UiUtil.showMessageRes(R.string.file_no_exists);
+				UiUtil.showToast(R.string.file_no_exists);
 				return;
 			}
 			Uri path = Uri.fromFile(file);
@@ -254,7 +254,7 @@ public class DownloadService extends Service {
 					}
 					outputStream = new FileOutputStream(outputFile);
 				} else {
-					outputFile = CrashApplication.instance.getFileStreamPath(fileName);
+					outputFile = CrashApplication.appContext.getFileStreamPath(fileName);
 					filePath = outputFile.getPath();
 					if (outputFile.exists()) {
 						outputFile.delete();
@@ -277,10 +277,10 @@ public class DownloadService extends Service {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
-				UiUtil.showMessage(getString(R.string.app_name) + getString(R.string.downloaded));
+				UiUtil.showToast(getString(R.string.app_name) + getString(R.string.downloaded));
 				openInstaller(outputFile);
 			} else {
-				UiUtil.showMessage(getString(R.string.app_name) + getString(R.string.download_fail));
+				UiUtil.showToast(getString(R.string.app_name) + getString(R.string.download_fail));
 			}
 			downloadUrls.remove(notificationId);
 			// 15分钟后删除已下载的文件

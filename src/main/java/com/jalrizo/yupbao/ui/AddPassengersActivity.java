@@ -70,7 +70,7 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
         passengerLayout = findViewById(R.id.add_passengers_ll_passenger);
 
         idTypeView.setText(idTypeNames.get(0));
-        if (CrashApplication.getLoginUser() != null) {
+        if (CrashApplication.getCurrentUser() != null) {
             passengerLayout.setVisibility(View.GONE);
         } else {
             passengerLayout.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
         Intent intent = null;
         // With a logged-in user this intent is built but never started, so only the login path
         // leaves the screen.
-        if (CrashApplication.getLoginUser() != null) {
+        if (CrashApplication.getCurrentUser() != null) {
             intent = new Intent(this, SelectPassengerListActivity.class);
         } else {
             startActivity(new Intent(this, AccountActivity.class));
@@ -146,8 +146,6 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
             }
             passenger.setName(name);
             passenger.setCertificateNo(idNumber);
-            // The chosen certificate type is set here and then overwritten below from the computed
-            // age.
             passenger.setCertificateType(Integer.parseInt(idTypeKey));
             passenger.setMobileNo(phone);
             passenger.setTravellerId(idNumber);
@@ -156,12 +154,11 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
             // An empty birth date field makes the birthday come from the ID number via
             // resolveBirthday.
             int age = AppUtils.calculateAge(resolveBirthday(), null);
-            // Over 12 gives type 1, 12 or under gives type 2, replacing whatever type the user
-            // picked.
+            // Over 12 gives traveller type 1 (adult), 12 or under gives type 2 (child).
             if (age > 12) {
-                passenger.setCertificateType(1);
+                passenger.setTravellerType(1);
             } else {
-                passenger.setCertificateType(2);
+                passenger.setTravellerType(2);
             }
 
             // Editing a passenger whose traveller type is 2 is refused and the screen stays open.
@@ -202,7 +199,7 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
         else if (!AppUtils.isValidPhone(phone)) {
             UiUtil.showToast(getResources().getString(R.string.phone_error));
             return false;
-        } else if (Integer.parseInt(idTypeKey) == 1 && !IdCardUtil.isValidIdNumber(idNumber)) {
+        } else if (Integer.parseInt(idTypeKey) == 1 && !IdCardUtil.isValidIdCard(idNumber)) {
             UiUtil.showToast(getResources().getString(R.string.id_number_error));
             return false;
         }
@@ -213,7 +210,7 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
     private String resolveBirthday() {
         String birthday = birthView.getText().toString().trim();
         if (TextUtils.isEmpty(birthday)) {
-            birthday = IdCardUtil.getBirthdayFromIdNumber(idNumberEdit.getText()
+            birthday = IdCardUtil.parseBirthday(idNumberEdit.getText()
                     .toString().trim());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             try {

@@ -73,7 +73,7 @@ public class AirTicketInsuranceActivity extends BaseActivity implements View.OnC
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_select);
             checkBox.setChecked(passenger.isInsuranceSelect());
             nameView.setText(passenger.getName());
-            checkBox.setOnCheckedChangeListener(new PassengerCheckListener(this, passenger));
+            checkBox.setOnCheckedChangeListener(new InsuranceCheckedListener(this, passenger));
             insuranceContainer.addView(view);
         }
     }

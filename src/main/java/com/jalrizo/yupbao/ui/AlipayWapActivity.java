@@ -26,7 +26,7 @@ public class AlipayWapActivity extends BaseWebviewActivity {
             Log.i(activityName,url);
             webView.loadUrl(url);
         }
-        mLeftImageView.setOnClickListener(new BackClickListener(this));
+        mLeftImageView.setOnClickListener(new BaseWebviewBackClickListener(this));
         webView.setWebViewClient(new AlipayWapWebViewClient(this,this));
     }
 

@@ -16,7 +16,7 @@ class AlipayWapWebViewClient extends BaseWebviewActivity.DefaultWebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if (activity.url.contains("result=success")) {
+        if (failingUrl.contains("result=success")) {
             activity.callBack();
         }
     }

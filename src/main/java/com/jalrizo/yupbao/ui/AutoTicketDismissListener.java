@@ -14,6 +14,6 @@ class AutoTicketDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.pickerDialog = null;
+        activity.dialog = null;
     }
 }

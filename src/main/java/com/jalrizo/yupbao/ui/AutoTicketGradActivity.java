@@ -180,7 +180,7 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
         ArrayWheelAdapter<String> numericWheelAdapter = new ArrayWheelAdapter<String>(this, items);
         wvPicker.setViewAdapter(numericWheelAdapter);
         wvPicker.setCurrentItem(0);
-        wvPicker.a(new AutoTicketWheelListener(this, viewChange, items));
+        wvPicker.addClickingListener(new AutoTicketWheelListener(this, viewChange, items));
         showPopupWindow(dialogView, viewChange);
     }
 
@@ -193,7 +193,7 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
         if (flightInfo == null) {
             return;
         }
-        String cfCityName = cityDAO.getCityByCode(flightInfo.getCfcity()).getName();
+        String cfCityName = cityDAO.getCityByCode(flightInfo.getCfcity()).getCityName();
         String cfDate = flightInfo.getCfsj();
         // 出发城市
         String cfTime = FormatUtils.truncateTime(flightInfo.getCfTime());
@@ -205,7 +205,7 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
         dep.setSpan(span, cfCityName.length(), dep.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tvDepCity.setText(dep);
 
-        String ddCity = cityDAO.getCityByCode(flightInfo.getDdcity()).getName();
+        String ddCity = cityDAO.getCityByCode(flightInfo.getDdcity()).getCityName();
         String ddTime = FormatUtils.truncateTime(flightInfo.getDdTime());
         String ddgj = flightInfo.getDdsj();
         SpannableStringBuilder arr;
@@ -255,8 +255,8 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
                 // it.
                 if (mList != null && mList.size() == 1) {
                     flightInfo = mList.get(0);
-                    tvDepCity.setText(cityDAO.getCityByCode(flightInfo.getCfcity()).getName());
-                    tvArrCity.setText(cityDAO.getCityByCode(flightInfo.getDdcity()).getName());
+                    tvDepCity.setText(cityDAO.getCityByCode(flightInfo.getCfcity()).getCityName());
+                    tvArrCity.setText(cityDAO.getCityByCode(flightInfo.getDdcity()).getCityName());
                     tvFlightDate.setText(FormatUtils.formatDateSpan(true,flightInfo.getCfsj()));
                     originalDepDate = flightInfo.getCfsj();
                     tvFlightNum.setText(flightInfo.getHbh());
@@ -400,7 +400,7 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
     private void refreshContactField() {
         // The contact fields always follow the first passenger. An empty list clears them, which
         // overwrites anything the user typed.
-        CrashApplication.getInstance();
+        CrashApplication.getCurrentUser();
         if (passengers.size() > 0) {
             Passenger passenger = passengers.get(0);
             etContactsName.setText(passenger.getName());
@@ -484,7 +484,7 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
             }
             json.addProperty("appId", MileNoManager.getInstance(this).getAppid());
             json.addProperty("isSend", isSend);
-            json.addProperty("isSpecial", "0");
+            json.addProperty("isSpecial", isSpecial);
             json.addProperty("psFree", psFree);
             json.addProperty("psAddress", "");
 

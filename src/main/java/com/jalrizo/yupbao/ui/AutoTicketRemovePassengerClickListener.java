@@ -19,14 +19,14 @@ class AutoTicketRemovePassengerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //从乘客容器中删除乘机人，并使列表同步
-        activity.passengerContainer.removeView((View) v.getTag());
+        activity.layoutPassenger.removeView((View) v.getTag());
         activity.passengers.remove(passenger);
         // Only one sublist is checked after a match, since a passenger belongs to at most one.
-        if(activity.selectedPassengers.contains(passenger)){
-            activity.selectedPassengers.remove(passenger);
+        if(activity.daoCheckPassengers.contains(passenger)){
+            activity.daoCheckPassengers.remove(passenger);
         }
-        else if(activity.extraPassengers.contains(passenger)){
-            activity.extraPassengers.remove(passenger);
+        else if(activity.addPassengers.contains(passenger)){
+            activity.addPassengers.remove(passenger);
         }
     }
 }

@@ -19,8 +19,8 @@ class AutoTicketWheelDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((TextView) view).setText(items[listener.activity.wheelView.getCurrentItem()]);
+        ((TextView) view).setText(items[listener.activity.wvPicker.getCurrentItem()]);
         // Uses the dialog still stored in the activity, which the dismiss listener clears.
-        listener.activity.pickerDialog.dismiss();
+        listener.activity.dialog.dismiss();
     }
 }

@@ -25,6 +25,6 @@ class AutoTicketWheelListener implements OnWheelClickedListener {
         if (position == 0) {
             new Handler().postDelayed(new AutoTicketWheelDismissRunnable(this,view,items), 500);
         }
-        activity.wheelView.setCurrentItem(position,true);
+        activity.wvPicker.setCurrentItem(position,true);
     }
 }

@@ -178,7 +178,7 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 		FillOrderFormActivity.canLeavePage = false;
 		deliveryTypes = getResources().getStringArray(R.array.delivery_type);
 		deliveryWays = getResources().getStringArray(R.array.delivery_way);
-		initTitleBar(getString(R.string.fill_order_form), true, false);
+		initBaseViews(getString(R.string.fill_order_form), true, false);
 		bindViews();
 		initFromIntent();
 		bindListeners();
@@ -340,13 +340,13 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 			}
 			ft.commit();
 		}
-		if (CrashApplication.getUserInfo() == null) {
+		if (CrashApplication.getCurrentUser() == null) {
 			setActionButton(getString(R.string.login_no_colon),
 					new FillOrderAccountClickListener(this));
 		} else {
 			actionButton.setVisibility(View.GONE);
 		}
-		Passenger cp = ImageFiles.getCurrentPassenger();
+		Passenger cp = ImageFiles.getSavedPassenger();
 
 		if (cp != null) {
 			selectedPassengers.add(cp);
@@ -536,7 +536,7 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 	 * 刷新联系人信息，联系人信息由乘机人列表中的第一个获得
 	 */
 	private void refreshContactInfo() {
-		if (CrashApplication.getUserInfo() != null) {
+		if (CrashApplication.getCurrentUser() != null) {
 			actionButton.setVisibility(View.GONE);
 		}
 		// The contact fields are overwritten from the first passenger on every refresh, which
@@ -582,14 +582,14 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 		subtotal = ticketPriceTotal + fuelCostTotal + departureTaxTotal
 				+ deliveryFee + insuranceFee;
 
-		// The return leg uses the same passenger count. On a one-way order the back prices stay 0,
-		// so only the per-passenger insurance term can make backSubtotal non-zero.
+		// The return leg uses the same passenger count. On a one-way order the back prices stay 0
+		// and no insurance is charged for a return leg, so backSubtotal is 0.
 		backTicketPriceTotal = allPassengers.size() * backDiscountPrice;
 		backFuelCostTotal = allPassengers.size() * backFuelCost;
 		backDepartureTaxTotal = allPassengers.size() * backDepartureTax;
 		// Insurance is charged once per leg, so each insured passenger adds 20 here as well as 20
 		// in subtotal. backSubtotal never includes a delivery fee.
-		backInsuranceFee = insuranceCount * 20;
+		backInsuranceFee = isRoundTrip ? insuranceCount * 20 : 0;
 		backSubtotal = backTicketPriceTotal + backFuelCostTotal
 				+ backDepartureTaxTotal + backInsuranceFee;
 
@@ -603,7 +603,7 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 			JSONObject order = new JSONObject();
 			
 			try {
-				UserInfo user = CrashApplication.getUserInfo();
+				UserInfo user = CrashApplication.getCurrentUser();
 				// Users who are not logged in are identified by the device id.
 				order.put("userId", user != null ? user.getUserId() : AppUtils.getDeviceId2());
 				order.put("DDZT", "A");
@@ -786,13 +786,15 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 				break;
 				
 			case REQUEST_EDIT_PASSENGER :
-				// editIndex must be a valid position in selectedPassengers, and data must be
-				// non-null. Passengers added one at a time live in addedPassengers, which is not
-				// touched here.
+				// editIndex is a position in allPassengers (selected ones first, then those added
+				// one at a time), and data must be non-null.
 				Passenger p = (Passenger) data
 						.getSerializableExtra("passenger");
-				selectedPassengers.remove(editIndex);
-				selectedPassengers.add(editIndex,p);
+				if (editIndex < selectedPassengers.size()) {
+					selectedPassengers.set(editIndex, p);
+				} else {
+					addedPassengers.set(editIndex - selectedPassengers.size(), p);
+				}
 				refreshPassengerList();
 				break;
 			case 9 :
@@ -902,12 +904,17 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.order_form_ll_delivery_address:
 			Intent addAddr = new Intent(this, AddDeliveryAddressActivity.class);
-			addAddr.putExtra("address", deliveryAddressText.getText());
+			addAddr.putExtra("address", deliveryAddressText.getText().toString());
 			addAddr.putExtra("contact_phone", contactPhoneInput.getText()
 					.toString().trim());
 			addAddr.putExtra("contact_name", contactNameInput.getText()
 					.toString().trim());
 			startActivityForResult(addAddr, REQUEST_ADDRESS);
+			break;
+		case R.id.fill_order_rl_ticket_insurance:
+			Intent insurance = new Intent(this, AirTicketInsuranceActivity.class);
+			insurance.putExtra("passengers", new ArrayList<Passenger>(allPassengers));
+			startActivityForResult(insurance, REQUEST_INSURANCE);
 			break;
 		case R.id.order_form_btn_order_info:
 			showPriceDetail(v);

@@ -29,7 +29,7 @@ class GrabCallback extends VolleyErrorListener {
                 ImageFiles.saveLastPassenger(activity.passengers.get(0));
                 // In update mode the caller is told through the result; otherwise an
                 // ACTION_ADD_GRAB broadcast is sent.
-                if(activity.isUpdateMode){
+                if(activity.isUpdate){
                     activity.setResult(Activity.RESULT_OK);
                 }
                 else{

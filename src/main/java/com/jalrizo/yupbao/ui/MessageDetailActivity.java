@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jalrizo.yupbao.R;
 import com.jalrizo.yupbao.app.CrashApplication;
 import app.util.ActivityNavigator;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.FormatUtils;
 import app.util.UiUtil;
 import com.mileno.data.MsgDetailInfoBean;
@@ -72,14 +72,14 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void loadContentRuler() {
         GetFlightSubRulerReq req = new GetFlightSubRulerReq();
-        req.setUserId(CrashApplication.getUserId());
+        req.setUserId(CrashApplication.getCurrentUserId());
         req.setPlanId(msgInfo.getPlanId());
         MileNoManager.getInstance(this).getFlightSubRuler(this, req, new MessageDetailFirstPlanCallback(this));
     }
 
     private void loadPlanRuler() {
         GetFlightSubRulerReq req = new GetFlightSubRulerReq();
-        req.setUserId(CrashApplication.getUserId());
+        req.setUserId(CrashApplication.getCurrentUserId());
         req.setPlanId(msgInfo.getPlanId());
         MileNoManager.getInstance(this).getFlightSubRuler(this, req, new MessageDetailSecondPlanCallback(this));
     }
@@ -107,7 +107,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.planDetail:
                 if (planInfo != null) {
                     Intent intent = new Intent(this, FlightPlanActivity.class);
-                    intent.putExtra("isQueryArea", isAreaPlan(planInfo));
+                    intent.putExtra("isQueryArea", !isAreaPlan(planInfo));
                     intent.putExtra("data", planInfo);
                     startActivity(intent);
                 }

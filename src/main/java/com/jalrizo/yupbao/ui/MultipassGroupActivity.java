@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.jalrizo.yupbao.R;
 import app.agency.MultiPassFragment;
-import fragment.TicketListFragment;
+import app.agency.TicketListFragment;
 import com.jalrizo.yupbao.bean.City;
 
 public class MultipassGroupActivity extends BaseFragmentActivity {
@@ -20,16 +20,16 @@ public class MultipassGroupActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_list);
-        initTitleBar("", true, false);
+        initBaseViews("", true, false);
         Intent i = getIntent();
         if (i != null) {
             City dep = (City) i.getParcelableExtra("dep_city");
             City arr = (City) i.getParcelableExtra("arr_city");
-            titleText.setText(dep.getName() + "\t—\t" + arr.getName());
+            mMiddleText.setText(dep.getCityName() + "\t—\t" + arr.getCityName());
             fragmentManager = getFragmentManager();
             showGroupFragment();
         }
-        setRightButton("自由模式", new MultipassGroupClickListener(this));
+        setActionButton("自由模式", new MultipassGroupClickListener(this));
     }
 
     final void showGroupFragment() {

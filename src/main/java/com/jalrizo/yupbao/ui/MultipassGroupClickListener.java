@@ -11,7 +11,7 @@ class MultipassGroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	Object obj = activity.fragmentManager.findFragmentByTag("MULT_GROUP");
-        if ("MULT_GROUP".equals(obj)) {
+        if (obj == null) {
             activity.showGroupFragment();
         } else {
             activity.showFreeFragment();

@@ -32,7 +32,7 @@ class PassengerListCallback extends VolleyErrorListener {
 
             // Pending passengers are added after the server list so they come last.
             activity.addPendingPassengers();
-            activity.refreshLayout.stopRefresh();
+            activity.refreshLayout.refreshComplete();
         }
     }
 
@@ -48,7 +48,7 @@ class PassengerListCallback extends VolleyErrorListener {
             }
         }
         activity.addPendingPassengers();
-        activity.refreshLayout.stopRefresh();
+        activity.refreshLayout.refreshComplete();
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.jalrizo.yupbao.model.TicketDetailInfo;
 import net.rentarex.VolleyErrorListener;
 import com.jalrizo.yupbao.net.response.OrderResponse;
 import com.jalrizo.yupbao.net.response.PayParamResponse;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.FormatUtils;
 import app.util.UiUtil;
 import com.jalrizo.yupbao.view.ExpandableLayout;
@@ -114,7 +114,7 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
     /**
      * 选择支付方式
      */
-    private void selectPayWay(RadioButton v, String payType) {
+    void selectPayWay(RadioButton v, String payType) {
         for (RadioButton rb : payWayButtons) {
             rb.setChecked(false);
         }
@@ -137,7 +137,7 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void initPayWays() {
-        initTitleBar(getString(R.string.checkout), true, false);
+        initBaseViews(getString(R.string.checkout), true, false);
         payWayGroup = (RadioGroup) findViewById(R.id.payment_way_rg);
         submitButton = (Button) findViewById(R.id.payment_btn_submit);
         sumButton = (Button) findViewById(R.id.payment_btn_sum);
@@ -413,7 +413,7 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.payment_btn_submit:
-                submitPayment(order.getOrderno());
+                submitPayment(isReturnLeg ? order.getBackOrderno() : order.getOrderno());
         }
     }
 
@@ -436,7 +436,7 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
                             result.mPackage = (String) new JSONObject(resp).opt("package");
                         } catch (JSONException e) {
                             result.mPackage = "";
-                            Log.e(PaymentActivity.this.tag, e.getMessage());
+                            Log.e(PaymentActivity.this.activityName, e.getMessage());
                         }
                         startWechatPay(result);
                     } else if (ALIPAY_WAP_TYPE.equals(payType)) {  // 支付宝快捷支付

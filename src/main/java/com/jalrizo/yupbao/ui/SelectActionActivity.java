@@ -459,9 +459,8 @@ public class SelectActionActivity extends Activity implements OnWheelChangedList
 					area = districtMap.get(selectedCity)[thirdWheel.getCurrentItem()];
 				}
 				String content = selectedProvince + selectedCity + area;
-				// The province index from the intent is returned, not the one the wheel currently
-				// shows.
-				data.putExtra("position", provinceIndex);
+				// The province the wheel shows is returned, as a String, so the next open starts there.
+				data.putExtra("position", String.valueOf(firstWheel.getCurrentItem()));
 				data.putExtra("address", content);
 			} else if(actionType == 2){
 				StringBuilder b = new StringBuilder();

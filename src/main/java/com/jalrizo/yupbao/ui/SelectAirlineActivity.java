@@ -33,6 +33,8 @@ public class SelectAirlineActivity extends BaseActivity implements AdapterView.O
 
 	class AirlineAdapter extends BaseHelperAdapter<AirlineModel>{
 		
+		final SelectAirlineActivity activity = SelectAirlineActivity.this;
+
 		/**
 		 * This is separate from MAX_AIRLINES_LIMIT. Only this value limits how many airlines can
 		 * be chosen.
@@ -144,7 +146,7 @@ public class SelectAirlineActivity extends BaseActivity implements AdapterView.O
 					imageView.setImageResource(R.drawable.common_ic_checkmark);
 				} else {
 					// The toast text refers to five, which matches MAX_SELECTION.
-					UiUtil.showToast(CrashApplication.instance.getString(R.string.no_more_than_five_airline));
+					UiUtil.showToast(CrashApplication.appContext.getString(R.string.no_more_than_five_airline));
 				}
 			} else {//已选中
 				selectedAirlines.remove(model.getAirlineId());//从Map中删除

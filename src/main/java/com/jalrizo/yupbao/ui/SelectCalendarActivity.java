@@ -55,8 +55,11 @@ public class SelectCalendarActivity extends BaseActivity {
 			}
 		}
 		
-		calendarView.setOnSelectCalendar(new SelectCalendarSingleDateListener(this));
-		calendarView.setOnDateSelectedListener(new SelectCalendarRangeListener(this, calendarView));
+		if (intent != null && intent.hasExtra("back_cal_date")) {
+			calendarView.setOnDateSelectedListener(new SelectCalendarRangeListener(this, calendarView));
+		} else {
+			calendarView.setOnDateSelectedListener(new SelectCalendarSingleDateListener(this));
+		}
 	}
 
 	/**

@@ -15,6 +15,6 @@ class SelectPassengerItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.adapter.toggleSelection(view, position - activity.listView.getHeaderViewsCount());
+        activity.adapter.onPassengerClicked(view, position - activity.listView.getHeaderViewsCount());
     }
 }

@@ -63,7 +63,7 @@ public class SelectPassengerListActivity extends BaseListActivity implements Vie
 
 		listView.setEmptyView(findViewById(R.id.select_passenger_empty));
 		// Delays the first refresh by 200 ms, after the list views are set up.
-		pullListView.postDelayed(new SelectPassengerRefreshRunnable(this),
+		refreshLayout.postDelayed(new SelectPassengerRefreshRunnable(this),
 				200L);
 	}
 
@@ -94,14 +94,14 @@ public class SelectPassengerListActivity extends BaseListActivity implements Vie
     	 */
     @Override
 	protected void loadPassengers() {
-		UserInfo user = CrashApplication.getUserInfo();
+		UserInfo user = CrashApplication.getCurrentUser();
 		// With no user logged in, there is no server list, so only the passengers passed in are
 		// shown and the refresh ends at once.
 		if (user == null) {
 			/* 未登录 => 填充内存中的游客并刷新页面 */
 			passengerList.addAll(pendingPassengers);
 			listAdapter.notifyDataSetChanged();
-			pullListView.onRefreshComplete();
+			refreshLayout.refreshComplete();
 		} else {
 			/* 已登录用户 => 从服务器取游客 */
 			UserRequests.getTravellerList(String.valueOf(user.getUserId()),
@@ -133,7 +133,7 @@ public class SelectPassengerListActivity extends BaseListActivity implements Vie
 				}
 				// App-added passengers, or every passenger when logged out, are kept so they can
 				// be shown locally.
-				if (passenger.isApp() || CrashApplication.getUserInfo() == null) {
+				if (passenger.isApp() || CrashApplication.getCurrentUser() == null) {
 					pendingPassengers.add(passenger);
 				}
 			}

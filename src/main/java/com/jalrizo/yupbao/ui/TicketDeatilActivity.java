@@ -14,7 +14,7 @@ import android.widget.TextView;
 import ui.adapter.FragmentTabAdapter;
 import animation.ViewTransforms;
 import app.agency.MultiPassFragment;
-import fragment.TicketListFragment;
+import app.agency.TicketListFragment;
 import app.util.FormatUtils;
 
 import com.jalrizo.yupbao.R;
@@ -181,7 +181,7 @@ public class TicketDeatilActivity extends BaseFragmentActivity{
 	}
 	
 	public void setTitleText(String title) {
-		titleView.setText(title);
+		mMiddleText.setText(title);
 	}
 	
 	@Override
@@ -213,10 +213,10 @@ public class TicketDeatilActivity extends BaseFragmentActivity{
     	initViews();
 		Intent intent = getIntent();
 		if (intent != null) {
-			// Both branches load the same way; showRouteInfo tells round trip from one-way.
+			// A round trip shows the combined fares and the free (leg by leg) list; one-way shows the list.
 			if (intent.hasExtra("back_tracking_req")) {
 				// 往返
-				loadSearchData(intent);
+				setupFreeMode();
 			} else {
 				// 单程
 				loadSearchData(intent);

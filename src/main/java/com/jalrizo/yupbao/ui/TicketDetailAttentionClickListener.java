@@ -21,6 +21,6 @@ class TicketDetailAttentionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Analytics.onEvent(activity, "attention_airline");
-        activity.freeFragment.addAttention(request);
+        activity.freeFragment.addFlightSub(request);
     }
 }

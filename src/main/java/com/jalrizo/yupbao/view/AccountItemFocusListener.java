@@ -22,7 +22,7 @@ class AccountItemFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (view.focusChangeListener != null) {
-            view.focusChangeListener.onFocusChanged(view, hasFocus);
+            view.focusChangeListener.onFocusChange(view, hasFocus);
         }
     }
 }

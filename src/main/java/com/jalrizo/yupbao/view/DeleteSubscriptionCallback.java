@@ -34,9 +34,9 @@ class DeleteSubscriptionCallback implements UmeCallback {
             sub.setPlanId("");
             label.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_sub, 0, 0, 0);
             UiUtil.showToast("取消关注成功");
-            // This clears the plan list's pending reload flag after a successful unsubscribe.
-            if (PlanListFragment.needRefreshOnResume) {
-                PlanListFragment.needRefreshOnResume = false;
+            // This sets the plan list's pending reload flag after a successful unsubscribe.
+            if (!PlanListFragment.needRefreshOnResume) {
+                PlanListFragment.needRefreshOnResume = true;
             }
         } else {
             // Any non-1 status reuses onFail, which dismisses the progress again and shows the

@@ -85,7 +85,7 @@ public class ExpandableLayout extends RelativeLayout {
             contentLayout.addView(contentLayoutView);
             contentLayout.setVisibility(GONE);
 
-            headerLayout.setOnClickListener(new ExpandableClickListener(this));
+            headerLayout.setOnClickListener(new ExpandClickListener(this));
 
             typedArray.recycle();
         }

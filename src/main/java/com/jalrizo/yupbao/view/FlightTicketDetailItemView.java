@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CodeFormatter;
 import app.util.FormatUtils;
 import app.util.UiUtil;
@@ -308,7 +308,7 @@ public class FlightTicketDetailItemView extends FrameLayout implements View.OnCl
 	private void addFlightSub(TextView subView, FlightDetailInfoToSub item) {
 		UiUtil.showProgress(getContext());
 		AddFlightSubByFlightNoRulerReq req = new AddFlightSubByFlightNoRulerReq();
-		req.setUserId(CrashApplication.getUserId());
+		req.setUserId(CrashApplication.getCurrentUserId());
 		req.setMobile(AppUtils.getPhoneNumber());
 		req.setpType("1");
 		req.setFlightNo(item.getFlightNo());
@@ -330,14 +330,14 @@ public class FlightTicketDetailItemView extends FrameLayout implements View.OnCl
 		UiUtil.showProgressInCurrent();
 		DeleteFlightSubRulerReq delReq = new DeleteFlightSubRulerReq();
 		delReq.setPlanId(item.getPlanId());
-		delReq.setUserId(CrashApplication.getUserId());
+		delReq.setUserId(CrashApplication.getCurrentUserId());
 		DeleteSubscriptionCallback callback = new DeleteSubscriptionCallback(this, item, subView);
 		MileNoManager.getInstance(getContext()).deleteFlightSubRuler(getContext(), delReq, callback);
 	}
 
 	private void openGrab(FlightDetailInfoToSub item) {
 		// Without a logged-in user, the account screen opens instead of the grab screen.
-		if (CrashApplication.getLoginUser() == null) {
+		if (CrashApplication.getCurrentUser() == null) {
 			Intent intent = new Intent(getContext(), AccountActivity.class);
 			getContext().startActivity(intent);
 		} else {
@@ -409,7 +409,7 @@ public class FlightTicketDetailItemView extends FrameLayout implements View.OnCl
 				: FormatUtils.getCabinClassName(item.getNettoDiscountClazz());
 		nettoDiscountView.setText(discount);
 		// Count display switches icons around a threshold of 3 tickets.
-		CodeFormatter.showCount(nettoCountView, R.drawable.ic_lessthan_red, R.drawable.ic_equal_red, 3,
+		CodeFormatter.setTicketLabel(nettoCountView, R.drawable.ic_lessthan_red, R.drawable.ic_equal_red, 3,
 				item.getNdExceedTicket());
 
 		// Share info is always hidden on bind.
@@ -431,7 +431,7 @@ public class FlightTicketDetailItemView extends FrameLayout implements View.OnCl
 			float fCount = Integer.parseInt(item.getfExceedTicket());
 			float cCount = Integer.parseInt(item.getcExceedTicket());
 			if ("F".equals(cabin)) {
-				cabinLabelView.setText(CodeFormatter.formatCount(2, item.getSumExceedTicket()));
+				cabinLabelView.setText(FormatUtils.getSeatLevel(2, item.getSumExceedTicket()));
 
 				priceInfoView.setVisibility(View.VISIBLE);
 				cabinView.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class FlightTicketDetailItemView extends FrameLayout implements View.OnCl
 					cabinLabelView.setText("");
 				} else {
 					cabinView.setVisibility(View.VISIBLE);
-					cabinLabelView.setText(CodeFormatter.formatCount(2, item.getSumExceedTicket()));
+					cabinLabelView.setText(FormatUtils.getSeatLevel(2, item.getSumExceedTicket()));
 				}
 
 				boolean isShowGrab = false;
@@ -600,7 +600,7 @@ public class FlightTicketDetailItemView extends FrameLayout implements View.OnCl
 	private void setCityInfo(FlightDetailInfoToSub item) {
 		String fromCity = "";
 		if (!TextUtils.isEmpty(item.getDepartureAirport())) {
-			fromCity = cityRepository.getCityByCode(item.getDepartureAirport()).getName();
+			fromCity = cityRepository.getCityByCode(item.getDepartureAirport()).getCityName();
 		}
 		String dterminal = "";
 
@@ -615,7 +615,7 @@ public class FlightTicketDetailItemView extends FrameLayout implements View.OnCl
 
 		String toCity = "";
 		if (!TextUtils.isEmpty(item.getArrivalAirport())) {
-			toCity = cityRepository.getCityByCode(item.getArrivalAirport()).getName();
+			toCity = cityRepository.getCityByCode(item.getArrivalAirport()).getCityName();
 		}
 		String aterminal = "";
 

@@ -23,7 +23,7 @@ public class ScrollSelectedBoxView extends HorizontalScrollView {
     private int screenWidth = 0;
     private ImageView leftArrow;
     private ImageView rightArrow;
-    CheckTextView.OnCheckChangeListener checkListener = new SelectedBoxCheckListener(this);
+    CheckTextView.CheckedChangeListener checkListener = new SelectedBoxCheckListener(this);
     OnClickListener clickListener = new SelectedBoxToggleListener(this);
     private Activity activity;
 
@@ -44,7 +44,7 @@ public class ScrollSelectedBoxView extends HorizontalScrollView {
      * Unchecks every CabinCheckedView in the container except the given one, so at most one stays
      * checked.
      */
-    private void clearOtherChecks(View checkedView) {
+    void clearOtherChecks(View checkedView) {
         final LinearLayout container = this.container;
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);

@@ -45,6 +45,7 @@ class Business {
             Bundle b = new Bundle();
             b.putInt("requestid", mResp.getRespId());
             msg.setData(b);
+            done = true;
             mHandler.sendMessage(msg);
             flag = false;
         }

@@ -50,7 +50,7 @@ class ConcreteNet {
 		java.util.Calendar calendar = Calendar.getInstance();
 		Date date = calendar.getTime();
 		String date1 = simpledateformat.format(date);
-		String time = TimeZone.getDefault().getRawOffset() / 60 / 60 + "";
+		String time = TimeZone.getDefault().getRawOffset() / 1000 / 60 / 60 + "";
 		request_key = (new StringBuilder(date1)).append(" ").append(time).toString();
 	}
 	

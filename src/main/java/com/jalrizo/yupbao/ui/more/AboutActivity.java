@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.jalrizo.yupbao.R;
 import com.jalrizo.yupbao.ui.BaseActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class AboutActivity extends BaseActivity {
 

@@ -48,9 +48,9 @@ public class AccountActivity extends BaseFragmentActivity {
 			titles.clear();
 			fragments.clear();
 			PreferenceStore.putInt("user_id", 0);
-			CrashApplication.setUserInfo(null);
+			CrashApplication.setCurrentUser(null);
 		}
-		UserInfo info = CrashApplication.getUserInfo();
+		UserInfo info = CrashApplication.getCurrentUser();
 		if (info != null) {
 			phoneText.setText(info.getMobileNo());
 			showLoggedInState(); // 显示登录的界面

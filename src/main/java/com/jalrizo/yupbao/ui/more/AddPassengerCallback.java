@@ -22,16 +22,16 @@ class AddPassengerCallback extends VolleyErrorListener {
 		if (response != null) {
 			UiUtil.showToast(response.returnMsg);
 			if (response.returnCode.equals("999999")) {
-				final Passenger passenger = ImageFiles.getSelectedPassenger();
+				final Passenger passenger = ImageFiles.getSavedPassenger();
 				if (passenger != null && !TextUtils.isEmpty(passenger.getTravellerId())
 						&& passenger.getTravellerId().equals(fragment.travellerId)) {
-					ImageFiles.setSelectedPassenger(null);
+					ImageFiles.saveLastPassenger(null);
 				}
 
 				fragment.clearForm();
 				// 切换到乘客列表
 				fragment.activity2.viewPager.setCurrentItem(0);
-				((PassengerListFragment) fragment.activity2.fragments.get(0)).refresh();
+				((PassengerListFragment) fragment.activity2.fragments.get(0)).refreshLayout.autoRefresh();
 			}
 		}
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.IdCardUtil;
 import app.util.UiUtil;
 
@@ -65,7 +65,7 @@ public class AddPassengerFragment extends BaseTitleFragment implements View.OnCl
 	TextView birthdayView;
 	// 证件类型数组
 	private List<String> certificateTypes;
-	String certificateType = "";
+	String certificateType = "1";
 	String travellerId = "";
 	private String travellerType;
 	PassengerActivity activity2;
@@ -126,7 +126,7 @@ public class AddPassengerFragment extends BaseTitleFragment implements View.OnCl
 				travellerType2 = "2";
 			}
 
-			final UserInfo user = CrashApplication.getUserInfo();
+			final UserInfo user = CrashApplication.getCurrentUser();
 			if (user == null) {
 				UiUtil.showToast(getResources().getString(R.string.please_login));
 			} else {
@@ -145,7 +145,7 @@ public class AddPassengerFragment extends BaseTitleFragment implements View.OnCl
 	private void openBirthdayPicker() {
 		final Intent intent = new Intent(activity, SelectActionActivity.class);
 		intent.putExtra("action_select", 2);
-		intent.putExtra("cur_date", birthdayView.getText());
+		intent.putExtra("cur_date", birthdayView.getText().toString());
 		startActivityForResult(intent, 160);
 	}
 
@@ -184,7 +184,7 @@ public class AddPassengerFragment extends BaseTitleFragment implements View.OnCl
 		if (TextUtils.isEmpty(bth)) {
 			bth = IdCardUtil.parseBirthday(idNumberInput.getText().toString().trim());
 			try {
-				final Date date = new SimpleDateFormat("").parse(bth);
+				final Date date = new SimpleDateFormat("yyyyMMdd").parse(bth);
 				bth = new SimpleDateFormat("yyyy-MM-dd").format(date);
 			} catch (final ParseException e) {
 				Log.e(TAG, e.getMessage());

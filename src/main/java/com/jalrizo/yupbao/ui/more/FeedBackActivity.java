@@ -29,14 +29,14 @@ import com.jalrizo.yupbao.model.UserInfo;
 import com.jalrizo.yupbao.ui.BaseActivity;
 
 import api.grab.UserRequests;
-import imagecache.MemoryCacheImpl;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
-import imagesettings.ImageScaleType;
-import imagesettings.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import app.ui.SelectPhotoDialog;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.UiUtil;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		imageGrid.setNumColumns(3);
 		imageAdapter = new ImageAdapter(this);
 		imageGrid.setAdapter(imageAdapter);
-		UserInfo info = CrashApplication.getUserInfo();
+		UserInfo info = CrashApplication.getCurrentUser();
 		if (info != null) {
 			phoneEdit.setText(info.getMobileNo());
 		}
@@ -102,7 +102,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	 * @param newHint
 	 * @param setStyle
 	 */
-	private void updateHint(String newHint, boolean setStyle, int resId) {
+	void updateHint(String newHint, boolean setStyle, int resId) {
 		hintText.setText(newHint);
 	}
 
@@ -124,7 +124,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		UiUtil.showProgressInCurrent();
-		UserRequests.uploadReceipt(AppUtils.getMachineId(), phone, content,
+		UserRequests.uploadReceipt(AppUtils.getDeviceId2(), phone, content,
 				imageFiles, new FeedBackCallback(this));
 	}
 
@@ -195,6 +195,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	class ImageAdapter extends BaseAdapter {
+		final FeedBackActivity outer = FeedBackActivity.this;
+
 		public ImageAdapter(Context context) {
 			this.context = context;
 			// 计算宽度和高度
@@ -207,16 +209,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.outHeight = width;
 			opt.outWidth = width;
-			displayOptions = new DisplayOptions.DisplayOptionsBuilder()
-					.enableMemoryCache()
-					.enableDiskCache()
-					.scaleType(ImageScaleType.EXACTLY)
-					.stubImage(R.drawable.ic_addpic)
-					.emptyImage(R.drawable.ic_addpic)
+			displayOptions = new DisplayImageOptions.Builder()
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.showImageOnLoading(R.drawable.ic_addpic)
+					.showImageForEmptyUri(R.drawable.ic_addpic)
 					.decodingOptions(opt).build();
-			ImageLoaderConfig configuration = new ImageLoaderConfig.ImageLoaderConfigBuilder(
-					context).threadPoolSize(3).useDefaultDiskCache()
-					.memoryCache(new MemoryCacheImpl())
+			ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(
+					context).threadPoolSize(3)
+					.memoryCache(new WeakMemoryCache())
 					.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 			ImageLoader.getInstance().init(configuration);
 		}
@@ -238,7 +240,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 		Context context;
 		private int itemSize;
-		private DisplayOptions displayOptions;
+		private DisplayImageOptions displayOptions;
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -312,7 +314,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		Log.e(activityName, "onResume");
-		if (selectedItems != null && !selectedItems.contains(addPicIcon)) {
+		if (selectedItems != null && !selectedItems.contains(addPicIcon) && selectedItems.size() < 3) {
 			selectedItems.add(addPicIcon);
 			if (imageAdapter != null) {
 				imageAdapter.notifyDataSetChanged();

@@ -4,16 +4,17 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import com.jalrizo.yupbao.R;
+import com.jalrizo.yupbao.app.UrlConstants;
 import com.jalrizo.yupbao.ui.BaseWebviewActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.UiUtil;
 
 public class ForgetPasswordActivity extends BaseWebviewActivity {
 
 	private void loadPasswordPage() {
-		String url = "http://203.0.113.10:7080/ycbback/password/findPassword.html?machineId="
-				+ AppUtils.getMachineId();
+		String url = UrlConstants.BACK_BASE_URL + "password/findPassword.html?machineId="
+				+ AppUtils.getDeviceId2();
 		webView.loadUrl(url);
 	}
 

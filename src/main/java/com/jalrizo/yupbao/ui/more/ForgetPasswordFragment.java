@@ -18,7 +18,7 @@ import app.agency.BaseTitleFragment;
 import com.jalrizo.yupbao.R;
 
 import data.db.SmsCodeObserver;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.UiUtil;
 
 public class ForgetPasswordFragment extends BaseTitleFragment implements
@@ -93,8 +93,9 @@ public class ForgetPasswordFragment extends BaseTitleFragment implements
 		if (validateVerifyCode()) {
 			if (this.verifyCode.equals(verifyCode)) {
 				switcher.setDisplayedChild(1);
+				resetStep = true;
 			} else {
-				UiUtil.showToast("");
+				UiUtil.showToast(getString(R.string.verif_num_error));
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import app.agency.BaseTitleFragment;
 import com.jalrizo.yupbao.R;
 import com.jalrizo.yupbao.view.AccountItemView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.UiUtil;
 

@@ -66,11 +66,11 @@ class LoginResponseCallback extends VolleyErrorListener {
         loginActivity.activity.sendBroadcast(intent);
         // An already-set user is kept, so a second success does not overwrite the stored phone or
         // user.
-        if (CrashApplication.getUserInfo() == null) {
+        if (CrashApplication.getCurrentUser() == null) {
 
             UserInfo userInfo = response.userInfo;
             PreferenceStore.putString("mobile_phone", userInfo.getMobileNo());
-            CrashApplication.setUserInfo(userInfo);
+            CrashApplication.setCurrentUser(userInfo);
         }
         return false;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.jalrizo.yupbao.app.CrashApplication;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.UiUtil;
 
@@ -19,15 +19,15 @@ class LogoutTask implements Runnable {
     @Override
     public void run() {
         UiUtil.dismissProgress();
-        UiUtil.showToast("");
+        UiUtil.showToast("已退出登录");
 
         // 广播
         Intent intent = new Intent("ACTION_USER_CHANGE");
         activity.activity.sendBroadcast(intent);
 
         PreferenceStore.putInt("user_id", 0);
-        CrashApplication.setUserInfo(null);
-        activity.activity.bindUser(AppUtils.getDeviceId2());
+        CrashApplication.setCurrentUser(null);
+        activity.activity.sendUserBroadcast(AppUtils.getDeviceId2());
         activity.activity.setResult(Activity.RESULT_OK);
         activity.activity.finish();
     }

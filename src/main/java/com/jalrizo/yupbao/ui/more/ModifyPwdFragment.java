@@ -13,7 +13,7 @@ import com.jalrizo.yupbao.app.CrashApplication;
 
 import api.grab.UserRequests;
 import app.agency.BaseTitleFragment;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.UiUtil;
 
 /**
@@ -60,9 +60,9 @@ public class ModifyPwdFragment extends BaseTitleFragment {
             String rePwd = rePwdEdit.getText().toString().trim();
 
             UiUtil.showProgressInCurrent();
-            // validateInput has already checked that a user is set, so getUserInfo is non-null
+            // validateInput has already checked that a user is set, so getCurrentUser is non-null
             // here.
-            UserRequests.changePassword(CrashApplication.getUserInfo().getMobileNo(),
+            UserRequests.changePassword(CrashApplication.getCurrentUser().getMobileNo(),
                     oldPwd, newPwd, rePwd,
                     new PwdChangeResponseCallback(this));
         }
@@ -83,7 +83,7 @@ public class ModifyPwdFragment extends BaseTitleFragment {
      * new.
      */
     private boolean validateInput() {
-        if (CrashApplication.getUserInfo() == null) {
+        if (CrashApplication.getCurrentUser() == null) {
             UiUtil.showToast(getString(R.string.please_login));
             return false;
         }

@@ -42,12 +42,12 @@ public class OrderManageActivity extends BaseWebviewActivity {
 			orderNo = intent.getStringExtra("orderno");
 			payType = intent.getStringExtra("payType");
 		}
-		UserInfo userInfo = CrashApplication.getUserInfo();
+		UserInfo userInfo = CrashApplication.getCurrentUser();
 		loadingView.setVisibility(View.VISIBLE);
 		reloadView.setVisibility(View.GONE);
 		OrderRequests.findAllOrders(userInfo != null ? String.valueOf(userInfo
 				.getUserId()) : "", orderNo, payType,
-				new OrderListResponseCallback(this));
+				new OrderQueryCallback(this));
 	}
 
 	/**

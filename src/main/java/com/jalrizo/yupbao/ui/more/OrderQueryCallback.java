@@ -33,7 +33,7 @@ class OrderQueryCallback extends VolleyErrorListener {
         if (response != null) {
             activity.url = response.orderUrl;
             activity.webView.loadUrl(activity.url);
-            activity.errorView.setVisibility(View.GONE);
+            activity.reloadView.setVisibility(View.GONE);
         }
         activity.loadingDialog.dismiss();
     }
@@ -44,7 +44,7 @@ class OrderQueryCallback extends VolleyErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
-        activity.errorView.setVisibility(View.VISIBLE);
+        activity.reloadView.setVisibility(View.VISIBLE);
         activity.loadingDialog.dismiss();
         if (activity.loadingView.getVisibility() != View.GONE) {
             activity.loadingView.setVisibility(View.GONE);

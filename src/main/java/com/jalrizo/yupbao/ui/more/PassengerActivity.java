@@ -58,14 +58,14 @@ public class PassengerActivity extends BaseFragmentActivity implements
 	 * @param index
 	 *            要跳转的页面下标
 	 */
-	private void selectPage(int index) {
+	void selectPage(int index) {
 		if (index == 0) {
-			if (PassengerAdapter.needRefresh) {
-				PassengerAdapter.needRefresh = false;
+			if (PassengerAdapter.editMode) {
+				PassengerAdapter.editMode = false;
 				// 清空添加乘机人的页面
 				AddPassengerFragment fragmentAdd = (AddPassengerFragment) fragments.get(1);
 				fragmentAdd.clearForm();
-				addPassengerButton.setText("");
+				addPassengerButton.setText(R.string.add_new_often_passenger);
 			}
 		}
 		viewPager.setCurrentItem(index);

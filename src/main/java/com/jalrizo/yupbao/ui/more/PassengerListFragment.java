@@ -81,7 +81,7 @@ public class PassengerListFragment extends PtrListFragment implements SwipeMenuC
 
     @Override
     public void loadData() {
-        UserInfo userInfo = CrashApplication.getUserInfo();
+        UserInfo userInfo = CrashApplication.getCurrentUser();
         if (userInfo == null) {
             UiUtil.showToast(this.getResources().getString(R.string.please_login));
             refreshLayout.refreshComplete();
@@ -100,7 +100,7 @@ public class PassengerListFragment extends PtrListFragment implements SwipeMenuC
         PassengerAdapter passengerAdapter = (PassengerAdapter) adapter;
         // List positions include header rows, so the header count is subtracted to get the adapter
         // index.
-        passengerAdapter.showMenu(v, position - listView4.getHeaderViewsCount());
+        passengerAdapter.toggleExpanded(v, position - listView4.getHeaderViewsCount());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PassengerListFragment extends PtrListFragment implements SwipeMenuC
                 new PassengerDeleteCallback(this, position));
     }
 
-    private void deletePassengers(List<Integer> positions) {
+    void deletePassengers(List<Integer> positions) {
         AnimationUtils2.animateDismiss(listView4, positions, new DeletePassengersListener(this));
     }
 

@@ -24,12 +24,15 @@ class PerfectInformationCallback extends VolleyErrorListener {
         UiUtil.dismissProgress();
         if (response != null) {
             UiUtil.showToast(response.returnMsg);
+            if (!"999999".equals(response.returnCode)) {
+                return;
+            }
             userInfo.setCertificateNo(owner.certificateNo);
             userInfo.setCertificateType(certificateType);
             userInfo.setEmail(owner.email);
             userInfo.setChineseName(owner.chineseName);
             userInfo.setSex(String.valueOf(gender));
-            CrashApplication.setUserInfo(userInfo);
+            CrashApplication.setCurrentUser(userInfo);
             owner.confirmButton.setEnabled(false);
         }
     }

@@ -21,7 +21,7 @@ import com.jalrizo.yupbao.ui.SelectIdTypeActivity;
 
 import api.grab.UserRequests;
 import app.agency.BaseTitleFragment;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.IdCardUtil;
 import app.util.UiUtil;
 
@@ -123,7 +123,7 @@ public class PerfectInformationFragment extends BaseTitleFragment implements
 			}
 			String certificateType = this.certificateType;
 
-			UserInfo userInfo = CrashApplication.getUserInfo();
+			UserInfo userInfo = CrashApplication.getCurrentUser();
 			if (userInfo == null) {
 				UiUtil.showToast(getString(R.string.please_login));
 			} else {
@@ -145,7 +145,7 @@ public class PerfectInformationFragment extends BaseTitleFragment implements
 	 */
 	private boolean validateInput() {
 		boolean result = false;
-		UserInfo userInfo = CrashApplication.getUserInfo();
+		UserInfo userInfo = CrashApplication.getCurrentUser();
 		if (userInfo == null) {
 			UiUtil.showToast(getString(R.string.please_login));
 		} else {
@@ -156,10 +156,10 @@ public class PerfectInformationFragment extends BaseTitleFragment implements
 					&& !AppUtils
 							.validateName(chineseNameEdit, chineseName)) {
 			} else if (TextUtils.isEmpty(certificateType)) {
-				UiUtil.showToast("");
+				UiUtil.showToast(getString(R.string.input_id_type));
 			} else if (!TextUtils.isEmpty(certificateType)
 					&& TextUtils.isEmpty(certificateNo)) {
-				UiUtil.showToast("");
+				UiUtil.showToast(getString(R.string.input_id_number));
 			} else if (!TextUtils.isEmpty(certificateNo)
 					&& Integer.parseInt(certificateType) == 1
 					&& !IdCardUtil.isValidIdCard(certificateNo)) {
@@ -212,7 +212,7 @@ public class PerfectInformationFragment extends BaseTitleFragment implements
 		idTypeText = (TextView) view.findViewById(R.id.account_tv_id_type);
 		genderGroup = (RadioGroup) view.findViewById(R.id.account_rg_gender);
 
-		UserInfo userInfo = CrashApplication.getUserInfo();
+		UserInfo userInfo = CrashApplication.getCurrentUser();
 		if (userInfo != null) {
 			fillForm(userInfo);
 		} else {

@@ -18,7 +18,7 @@ import com.jalrizo.yupbao.R;
 import api.grab.UserRequests;
 import app.agency.BaseTitleFragment;
 import data.db.SmsCodeObserver;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.UiUtil;
 
 /**
@@ -87,6 +87,8 @@ public class RegisterFragment extends BaseTitleFragment implements
 		getVerifyButton.setOnClickListener(this);
 		dealView.setOnClickListener(this);
 		phoneEdit.setOnFocusChangeListener(this);
+		passwordEdit.setOnFocusChangeListener(this);
+		repeatPasswordEdit.setOnFocusChangeListener(this);
 	}
 
 	private void bindViews(View view) {

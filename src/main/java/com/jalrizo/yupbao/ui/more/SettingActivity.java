@@ -14,7 +14,7 @@ import com.jalrizo.yupbao.service.DownloadService;
 import com.jalrizo.yupbao.ui.BaseActivity;
 
 import api.grab.UserRequests;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.UiUtil;
 
 public class SettingActivity extends BaseActivity implements
@@ -115,10 +115,10 @@ public class SettingActivity extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(CrashApplication.instance,
+			Intent intent = new Intent(CrashApplication.appContext,
 					DownloadService.class);
 			intent.putExtra("download_url", url);
-			CrashApplication.instance.startService(intent);
+			CrashApplication.appContext.startService(intent);
 		}
 	}
 }

@@ -17,8 +17,9 @@ class VerifyCodeCallback2 extends VolleyErrorListener {
 		if (response != null) {
 			UiUtil.showToast(response.returnMsg);
 			if (!response.returnCode.equals("999999")) {
-				fragment.verifyCode = response.getVerifyCode();
 				fragment.resetVerifyButton(fragment.countdownTask);
+			} else {
+				fragment.verifyCode = response.getVerifyCode();
 			}
 		}
 	}

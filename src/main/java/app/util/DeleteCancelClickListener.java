@@ -1,0 +1,25 @@
+package app.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 删除提示框的取消按钮：先执行调用方的监听，再关闭对话框
+ */
+class DeleteCancelClickListener implements View.OnClickListener {
+	private final View.OnClickListener listener;
+	private final Dialog dialog;
+
+	DeleteCancelClickListener(View.OnClickListener listener, Dialog dialog) {
+		this.listener = listener;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (listener != null) {
+			listener.onClick(v);
+		}
+		dialog.dismiss();
+	}
+}
