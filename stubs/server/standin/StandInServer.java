@@ -159,6 +159,41 @@ public class StandInServer {
 		return true;
 	}
 
+	/** The plans kept for a user, as JSON texts. */
+	public synchronized List<String> plans(String userId) {
+		List<String> r = new ArrayList<>();
+		for (JsonObject pl : plans.values()) if (s(pl, "owner").equals(userId)) r.add(pl.toString());
+		return r;
+	}
+
+	/** Seats of a cabin taken (n &gt; 0) or given back (n &lt; 0) by other travellers: the flight data changes. */
+	public synchronized void sell(String flightNo, String date, String cabin, int n) {
+		take(flight(flightNo, date), date, cabin, n);
+	}
+
+	/** A user's stored fields as JSON text (no password), or null. */
+	public synchronized String user(String mobile) { return users.containsKey(mobile) ? copy(users.get(mobile), "salt", "hash").toString() : null; }
+
+	/** Whether pw is now this user's password. */
+	public synchronized boolean passwordIs(String mobile, String pw) {
+		JsonObject u = users.get(mobile);
+		return u != null && hash(s(u, "salt"), pw).equals(s(u, "hash"));
+	}
+
+	/** The travellers kept for a user, as JSON texts. */
+	public synchronized List<String> travellers(String userId) {
+		List<String> r = new ArrayList<>();
+		for (JsonObject t : travellers.values()) if (s(t, "owner").equals(userId)) r.add(t.toString());
+		return r;
+	}
+
+	/** The feedback sent with this phone number, as JSON texts (images: the received JPEG parts, Base64). */
+	public synchronized List<String> feedback(String mobile) {
+		List<String> r = new ArrayList<>();
+		for (JsonObject f : feedback) if (s(f, "mobileNo").equals(mobile)) r.add(f.toString());
+		return r;
+	}
+
 	// ---------------------------------------------------------------- data file
 
 	private void load() {
@@ -340,11 +375,11 @@ public class StandInServer {
 	private JsonObject app(String name, HttpExchange x, byte[] body) throws Exception {
 		String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
 		String key = null;
-		int images = 0;
+		JsonArray images = new JsonArray();
 		if (type.startsWith("multipart/")) {
 			Map<String, String> parts = multipart(body, type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"));
 			key = parts.get("key");
-			for (String k : parts.keySet()) if (k.startsWith("imgFile")) images++;
+			for (String k : parts.keySet()) if (k.startsWith("imgFile")) images.add(Base64.getEncoder().encodeToString(parts.get(k).getBytes(StandardCharsets.ISO_8859_1)));
 			if (key != null) key = new String(key.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).replace("%2B", "+");
 		} else {
 			key = query(new String(body, StandardCharsets.UTF_8).trim()).get("key");
@@ -366,7 +401,7 @@ public class StandInServer {
 		}
 	}
 
-	private JsonObject call(String name, JsonObject q, int images) {
+	private JsonObject call(String name, JsonObject q, JsonArray images) {
 		String mobile = s(q, "mobileNo");
 		JsonObject u = users.get(mobile);
 		switch (name) {
@@ -752,7 +787,7 @@ public class StandInServer {
 						.append("var r=JSON.parse(x.responseText);app.invokeNativeMethodByTag(r.returnMsg);if(done&&r.returnCode=='999999')app.openNewPage();};x.send();}</script>");
 			} else if (path.equals("/password/code") || path.equals("/password/reset")) {
 				JsonObject r = call(path.endsWith("code") ? "sendVerifyCode.do" : "findBackPassword.do", obj("mobileNo", q.get("mobileNo"),
-						"verifyCode", q.get("verifyCode"), "password", q.get("password"), "confirmPassword", q.get("password")), 0);
+						"verifyCode", q.get("verifyCode"), "password", q.get("password"), "confirmPassword", q.get("password")), new JsonArray());
 				reply(x, 200, "application/json; charset=utf-8", r.toString());
 				return;
 			} else {

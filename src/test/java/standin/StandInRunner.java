@@ -6,6 +6,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collection;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Robolectric runner for tests that talk to the stand-in server: starts the JVM's one server (StandInServer.shared())
@@ -21,6 +25,32 @@ public class StandInRunner extends RobolectricTestRunner {
 		} catch (IOException e) {
 			throw new InitializationError(e);
 		}
+	}
+
+	/** The app's singletons that hold a Context, a database or prefs: cleared before each test's application is made. */
+	private static final String[][] SINGLETONS = {
+		{ "com.jalrizo.yupbao.app.CrashApplication", "currentUser" },
+		{ "app.util.PreferenceStore", "prefs" },
+		{ "app.util.PreferenceStore", "editor" },
+		{ "data.db.DatabaseManager", "INSTANCE" },
+		{ "db.local.CityDao", "instance" },
+		{ "com.mileno.http.base.UmeHttpManager", "instance" },
+		{ "com.mileno.main.MileNoManager", "instance" },
+		{ "api.grab.UserRequests", "instance" },
+	};
+
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+		for (String[] singleton : SINGLETONS) {
+			Field field = loader.loadClass(singleton[0]).getDeclaredField(singleton[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		Field stack = loader.loadClass("app.util.UiUtil").getDeclaredField("activityStack");
+		stack.setAccessible(true);
+		((Collection<?>) stack.get(null)).clear();
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	@Override

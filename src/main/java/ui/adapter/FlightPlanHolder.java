@@ -118,7 +118,7 @@ public class FlightPlanHolder extends BaseAdapter {
 		View reserveButton = convertView.findViewById(R.id.agency_btn_reserve);
 
 		nameText.setText(agent.getAgentName());
-		priceText.setText("￥" + agent.getDiscountPrice());
+		priceText.setText("￥" + legSum(agent.getDiscountPrice()));
 		String remark = FormatUtils.getCabinClassName(agent.getClazzCn()) + "\t" + agent.getClazzEn() + "舱";
 		String discount = FormatUtils.formatDiscount(agent.getDiscountValue());
 		if (!TextUtils.isEmpty(discount)) {
@@ -131,7 +131,8 @@ public class FlightPlanHolder extends BaseAdapter {
 		remarkText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TicketDetailInfo ticket = buildTicket(agent, flightInfo != null ? flightInfo : firstLeg());
+				TicketDetailInfo ticket = flightInfo != null ? buildTicket(agent, flightInfo, -1)
+						: buildTicket(agent, firstLeg(), 0);
 				UiUtil.showAgencyRule(ticket, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -162,14 +163,14 @@ public class FlightPlanHolder extends BaseAdapter {
 		}
 		selectedAgent = agent;
 		if (multFlightInfo != null) {
-			// 组合往返：两程同一报价
+			// 组合往返：报价的各项为"去程,返程"
 			Intent intent = new Intent(activity, FillOrderFormActivity.class);
-			intent.putExtra("GetFlightTicketDetailByAreaRulerResp", buildTicket(agent, firstLeg()));
-			intent.putExtra("flight_back_ticket_detail_info", buildTicket(agent, secondLeg()));
+			intent.putExtra("GetFlightTicketDetailByAreaRulerResp", buildTicket(agent, firstLeg(), 0));
+			intent.putExtra("flight_back_ticket_detail_info", buildTicket(agent, secondLeg(), 1));
 			activity.startActivityForResult(intent, 9);
 			return;
 		}
-		TicketDetailInfo ticket = buildTicket(agent, flightInfo);
+		TicketDetailInfo ticket = buildTicket(agent, flightInfo, -1);
 		if (backTrackingReq != null) {
 			// 往返去程已选，进入返程列表
 			Intent intent = new Intent(activity, TicketDeatilActivity.class);
@@ -184,11 +185,24 @@ public class FlightPlanHolder extends BaseAdapter {
 	}
 
 	/**
-	 * 由航班详情、所选代理商报价和航班拼成一张票
+	 * 由航班详情、所选代理商报价和航班拼成一张票；leg 为组合往返的第几程（0 去程，1 返程），-1 为单个航班
 	 */
-	private TicketDetailInfo buildTicket(AgentInfoBean agent, FlightDetailInfoToSub flight) {
+	private TicketDetailInfo buildTicket(AgentInfoBean agent, FlightDetailInfoToSub flight, int leg) {
 		Gson gson = new Gson();
 		TicketDetailInfo ticket = gson.fromJson(gson.toJson(ticketDetail), TicketDetailInfo.class);
+		if (leg >= 0) {
+			// 组合往返的报价与税费为"去程,返程"，取该程的一项
+			agent = gson.fromJson(gson.toJson(agent), AgentInfoBean.class);
+			agent.setDiscountPrice(part(agent.getDiscountPrice(), leg));
+			agent.setDiscountValue(part(agent.getDiscountValue(), leg));
+			agent.setClazzEn(part(agent.getClazzEn(), leg));
+			agent.setFc(part(agent.getFc(), leg));
+			agent.setOt(part(agent.getOt(), leg));
+			agent.setSeatNum(part(agent.getSeatNum(), leg));
+			agent.setFlightNo(part(agent.getFlightNo(), leg));
+			ticket.setFuelCost(part(ticket.getFuelCost(), leg));
+			ticket.setDepartureTax(part(ticket.getDepartureTax(), leg));
+		}
 		ticket.setAgencyInfo(agent);
 		ticket.setFlightDetailInfoToSub(flight);
 		if (flight != null) {
@@ -208,6 +222,35 @@ public class FlightPlanHolder extends BaseAdapter {
 			}
 		}
 		return ticket;
+	}
+
+	/**
+	 * "去程,返程"中的一项；没有逗号时两程同值
+	 */
+	private static String part(String value, int leg) {
+		if (value == null || !value.contains(",")) {
+			return value;
+		}
+		String[] parts = value.split(",");
+		return parts.length > leg ? parts[leg] : parts[parts.length - 1];
+	}
+
+	/**
+	 * 价格之和："去程,返程"两项相加，单项原样
+	 */
+	private static String legSum(String price) {
+		if (price == null || !price.contains(",")) {
+			return price;
+		}
+		double sum = 0;
+		for (String p : price.split(",")) {
+			try {
+				sum += Double.parseDouble(p);
+			} catch (NumberFormatException e) {
+				return price;
+			}
+		}
+		return sum == (long) sum ? String.valueOf((long) sum) : String.valueOf(sum);
 	}
 
 	/**

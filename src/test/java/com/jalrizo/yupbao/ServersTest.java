@@ -3,21 +3,19 @@ package com.jalrizo.yupbao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import app.util.RequestEncryptor;
 
 import com.jalrizo.yupbao.app.UrlConstants;
 import com.jalrizo.yupbao.net.response.VersionResponse;
-import com.mileno.http.base.UmeHttpManager;
-import com.mileno.main.MileNoManager;
 import com.mileno.msg.PushService;
 
 import api.grab.UserRequests;
@@ -27,14 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import standin.StandInRunner;
 import standin.StandInServer;
@@ -43,21 +39,11 @@ import standin.StandInServer;
 @RunWith(StandInRunner.class)
 public class ServersTest {
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void pushServiceInstallsAndBinds() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
-		// the SDK keeps its Context in singletons: start them on this test's application
-		ReflectionHelpers.setStaticField(MileNoManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(UmeHttpManager.class, "instance", null);
 		final SharedPreferences prefs = app.getSharedPreferences("mileNo", Context.MODE_PRIVATE);
 
 		Robolectric.buildService(PushService.class).create().startCommand(0, 1);

@@ -9,6 +9,7 @@ public class City implements Parcelable {
 	private String cityEnName;
 	private String provinceName;
 	private String countryName;
+	private String type = "";
 	
 	/**
 	 * AddressCallback is the Creator used to rebuild City from a Parcel; its code is not shown
@@ -36,6 +37,11 @@ public class City implements Parcelable {
 		this.cityName = cityName;
 		this.cityEnName = cityEnName;
 		this.countryName = countryName;
+	}
+
+	/** 航段种类: the city database holds none, so it stays empty */
+	public String getType() {
+		return type;
 	}
 
 	public String getCityCode() {

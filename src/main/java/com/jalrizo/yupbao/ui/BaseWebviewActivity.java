@@ -20,7 +20,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  */
 public class BaseWebviewActivity extends BaseActivity implements PtrHandler {
     /** 网页中调用本地方法时使用的对象名 */
-    public static final String JS_INTERFACE_NAME = "android";
+    public static final String JS_INTERFACE_NAME = "app";
 
     public WebView webView;
     /** 加载中 */

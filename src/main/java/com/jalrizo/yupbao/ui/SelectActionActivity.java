@@ -95,8 +95,8 @@ public class SelectActionActivity extends Activity implements OnWheelChangedList
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		
 		initViews();
-		bindListeners();
 		parseIntent();
+		bindListeners();
 	}
 
 	/**
