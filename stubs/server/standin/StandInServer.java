@@ -166,9 +166,32 @@ public class StandInServer {
 		return r;
 	}
 
-	/** Seats of a cabin taken (n &gt; 0) or given back (n &lt; 0) by other travellers: the flight data changes. */
-	public synchronized void sell(String flightNo, String date, String cabin, int n) {
-		take(flight(flightNo, date), date, cabin, n);
+	/** The server's own round over a user's plans: recomputes their counts, leaving a message where the flight data changed. */
+	public synchronized void check(String userId) {
+		for (JsonObject pl : plans.values()) if (s(pl, "owner").equals(userId)) refresh(pl);
+	}
+
+	/** The messages of a user, newest first, as JSON texts. */
+	public synchronized List<String> messages(String userId) {
+		List<JsonObject> l = new ArrayList<>();
+		for (JsonObject m : msgs.values()) if (s(m, "owner").equals(userId)) l.add(m);
+		l.sort((x, y) -> Long.compare(y.get("createTime").getAsLong(), x.get("createTime").getAsLong()));
+		List<String> r = new ArrayList<>();
+		for (JsonObject m : l) r.add(m.toString());
+		return r;
+	}
+
+	/** The grab orders of a user (not deleted), as JSON texts. */
+	public synchronized List<String> grabs(String userId) {
+		List<String> r = new ArrayList<>();
+		for (JsonObject g : grabs.values()) if (s(g, "userid").equals(userId) && !g.has("deleted")) r.add(g.toString());
+		return r;
+	}
+
+	/** Other travellers book or cancel: leaves n seats in a cabin of a flight on a date (the flight data changes). */
+	public synchronized void seats(String flightNo, String date, String cabin, int n) {
+		Flight f = flight(flightNo, date);
+		sold.put(f.no() + "|" + date + "|" + cabin, Integer.parseInt(cabin(f, cabin)[3]) - n);
 	}
 
 	/** A user's stored fields as JSON text (no password), or null. */
@@ -1078,19 +1101,21 @@ public class StandInServer {
 			String[] no = s(p, "flightNo").split(","), date = s(p, "flightDate").split(",");
 			Flight go = flight(no[0], date[0]), back = no.length > 1 && date.length > 1 ? flight(no[1], date[1]) : null;
 			if (go == null || back == null) throw new IllegalArgumentException("往返航班信息不完整");
-			// a package: per agent and grade, the cheapest open cabin of each leg, prices added up
+			// a package: per agent and grade, the cheapest open cabin of each leg, values given per leg "go,back"
 			JsonObject r = row(go, date[0], "ALL", "ALL", user);
 			List<JsonObject> agentList = new ArrayList<>();
 			for (String g : new String[] {"Y", "F"}) {
 				String[] a = cheapest(go, date[0], g, 1), b = cheapest(back, date[1], g, 1);
 				if (a != null && b != null) for (String[] ag : agents)
 					agentList.add(obj("agentName", ag[1], "Airline", go.al(), "clazzCn", a[1], "clazzEn", a[0] + "," + b[0],
-							"discountPrice", price(agentPrice(go, a, ag[1]) + agentPrice(back, b, ag[1])), "discountValue", a[2] + "," + b[2],
-							"fc", String.valueOf(fuel(go) + fuel(back)), "ot", (fuel(go) + fuel(back) + tax(go) + tax(back)) + "/" + (tax(go) + tax(back)),
+							"discountPrice", price(agentPrice(go, a, ag[1])) + "," + price(agentPrice(back, b, ag[1])), "discountValue", a[2] + "," + b[2],
+							"fc", fuel(go) + "," + fuel(back), "ot", (fuel(go) + tax(go)) + "/" + tax(go) + "," + (fuel(back) + tax(back)) + "/" + tax(back),
 							"pcode", ag[2], "returnPoint", ag[3], "seatNum", String.valueOf(Math.min(seatsLeft(go, date[0], a), seatsLeft(back, date[1], b))),
 							"yFareAmount", String.valueOf(Integer.parseInt(go.f[16]) + Integer.parseInt(back.f[16])), "flightNo", go.no() + "," + back.no()));
 			}
 			r.add("agentList", arr(agentList));
+			r.addProperty("fuelCost", fuel(go) + "," + fuel(back));
+			r.addProperty("departureTax", tax(go) + "," + tax(back));
 			return r;
 		}
 		case "2000001": case "2000011": return addPlan(rpid.equals("2000011"), p);

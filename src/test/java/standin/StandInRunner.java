@@ -37,6 +37,7 @@ public class StandInRunner extends RobolectricTestRunner {
 		{ "com.mileno.http.base.UmeHttpManager", "instance" },
 		{ "com.mileno.main.MileNoManager", "instance" },
 		{ "api.grab.UserRequests", "instance" },
+		{ "app.util.UiUtil", "progressDialog" },
 	};
 
 	@Override

@@ -1,7 +1,6 @@
 package app.agency;
 
 import static app.agency.PlanScreens.*;
-import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,22 +15,15 @@ import android.widget.ListView;
 import com.jalrizo.yupbao.R;
 import com.jalrizo.yupbao.ui.FlightPlanActivity;
 import com.jalrizo.yupbao.ui.MainActivity;
-import com.mileno.data.c2s.impl.AddFlightSubByAreaRulerReq;
-import com.mileno.data.s2c.impl.AddFlightSubByAreaRulerResp;
-import com.mileno.http.callback.UmeCallback;
-import com.mileno.main.MileNoManager;
+import com.jalrizo.yupbao.ui.TicketDeatilActivity;
 
 import data.city.impl.CityRepositoryImpl;
 import db.dao.PlanInfoDao;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +35,7 @@ import standin.StandInServer;
 @RunWith(StandInRunner.class)
 public class PlanListTest {
 
-	static final String TOMORROW = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+	static final String TOMORROW = day(1);
 
 	private String user;
 	private MainActivity main;
@@ -56,37 +48,9 @@ public class PlanListTest {
 
 	private void openPlans(int rows) throws Exception {
 		main = main();
+		settle(main);
 		list = (ListView) page(main, 0).findViewById(R.id.listview);
 		waitRows(list, rows);
-	}
-
-	/** A route plan made through the app's MileNo client, as if added earlier on another visit. */
-	private void seed(String... route) throws Exception {
-		AddFlightSubByAreaRulerReq req = new AddFlightSubByAreaRulerReq();
-		req.setUserId(user);
-		req.setpType("0");
-		req.setDepartureCity(route[0]);
-		req.setArrivalCity(route[1]);
-		req.setFlightDate(TOMORROW);
-		for (String all : new String[] {"AirlineCode", "Discount", "EquipmentCode", "EquipmentAge"}) {
-			AddFlightSubByAreaRulerReq.class.getMethod("set" + all, String.class).invoke(req, "ALL");
-		}
-		req.setClazz(route.length > 2 ? route[2] : "ALL");
-		req.setTakeoffBegin("00:00:00");
-		req.setTakeoffEnd("23:59:59");
-		final String[] status = new String[1];
-		MileNoManager.getInstance(RuntimeEnvironment.getApplication()).addFlightSubByAreaRuler(RuntimeEnvironment.getApplication(), req,
-				new UmeCallback<AddFlightSubByAreaRulerResp>() {
-					public void onSuccess(AddFlightSubByAreaRulerResp r) {
-						status[0] = r.getStatus();
-					}
-
-					public void onFail(String msg) {
-						status[0] = msg;
-					}
-				});
-		waitFor(() -> status[0] != null);
-		assertEquals("1", status[0]);
 	}
 
 	/** Opens the add form from the list, picks the cities and submits; returns the form. */
@@ -94,8 +58,9 @@ public class PlanListTest {
 		FlightPlanActivity form = Robolectric.buildActivity(FlightPlanActivity.class, open.intent).setup().get();
 		pickCity(form, R.id.rl_startCity, from);
 		pickCity(form, R.id.rl_endCity, to);
+		ShadowToast.reset();
 		form.findViewById(R.id.searchTicketBtn).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		until(() -> ShadowToast.getLatestToast() != null);
 		return form;
 	}
 
@@ -119,7 +84,7 @@ public class PlanListTest {
 		assertEquals(5, open.requestCode);
 
 		FlightPlanActivity form = submitForm(open, "PEK", "SHA");
-		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("添加成功", toast());
 		returnTo(open, form);
 		waitRows(list, 1);
 
@@ -132,10 +97,10 @@ public class PlanListTest {
 
 	@Test
 	public void pullToRefreshShowsTheServersCounts() throws Exception {
-		seed("PEK", "CAN");
+		seedPlan(user, "PEK", "CAN");
 		openPlans(1);
 		String before = shown(list.getChildAt(0));
-		StandInServer.shared().sell("CZ3100", TOMORROW, "Y", 30);
+		StandInServer.shared().seats("CZ3100", TOMORROW, "Y", 50);
 
 		View ptr = page(main, 0).findViewById(R.id.container_refresh_listview);
 		long t = SystemClock.uptimeMillis();
@@ -144,32 +109,49 @@ public class PlanListTest {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + i * 30, 0));
 		}
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 650, 0));
-		waitFor(() -> {
-			idle(200);
-			return !shown(list.getChildAt(0)).equals(before);
-		});
+		until(() -> !shown(list.getChildAt(0)).equals(before));
 		String sum = String.valueOf(Integer.parseInt(PlanInfoDao.queryPlans(user).get(0).getSumExceedTicket()));
 		assertTrue(shown(list.getChildAt(0)).contains(sum + "张"));
 	}
 
 	@Test
 	public void refreshOneAndExpandItsConditions() throws Exception {
-		seed("PEK", "SHA");
+		StandInServer.shared().seats("CA1501", TOMORROW, "R", 3);
+		seedPlan(user, "PEK", "SHA");
 		openPlans(1);
-		StandInServer.shared().sell("CA1501", TOMORROW, "R", 3);
+		assertTrue(shown(list.getChildAt(0)).contains("低价￥460"));
+		StandInServer.shared().seats("CA1501", TOMORROW, "R", 0);
 		list.getChildAt(0).findViewById(R.id.plan_view_refresh).performClick();
-		waitFor(() -> list.getChildAt(0).findViewById(R.id.plan_iv_refresh).isEnabled());
-		assertTrue(shown(list.getChildAt(0)).contains("低价￥470"));
+		until(() -> list.getChildAt(0).findViewById(R.id.plan_iv_refresh).isEnabled());
+		assertTrue(shown(list.getChildAt(0)), shown(list.getChildAt(0)).contains("低价￥490"));
 
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.plan_view_condition).getVisibility());
 		list.getChildAt(0).findViewById(R.id.plan_view_detail).performClick();
 		idle(500);
-		String row = shown(list.getChildAt(0));
-		assertTrue(row, row.contains("舱位：") && row.contains("00:00-24:00"));
+		assertTrue(shown(list.getChildAt(0)).contains("起飞时间：00:00—23:59"));
+	}
+
+	@Test
+	public void itsFlightsBringBackTheNewCounts() throws Exception {
+		StandInServer.shared().seats("CZ3099", TOMORROW, "Y", 80);
+		seedPlan(user, "CAN", "PEK");
+		openPlans(1);
+		assertTrue(shown(list.getChildAt(0)).contains("94张"));
+		StandInServer.shared().seats("CZ3099", TOMORROW, "Y", 60);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(6, open.requestCode);
+		TicketDeatilActivity flights = Robolectric.buildActivity(TicketDeatilActivity.class, open.intent).setup().get();
+		until(() -> shown(flights.getWindow().getDecorView()).contains("CZ3099"));
+		flights.finish();
+		returnTo(open, flights);
+		until(() -> shown(list.getChildAt(0)).contains("74张"));
+		assertEquals("74", PlanInfoDao.queryPlans(user).get(0).getSumExceedTicket());
 	}
 
 	@Test
 	public void editChangesThePlanOnTheServer() throws Exception {
-		seed("PEK", "SHA");
+		seedPlan(user, "PEK", "SHA");
 		openPlans(1);
 		swipeMenu(list, 0, 1);
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
@@ -179,17 +161,17 @@ public class PlanListTest {
 		assertEquals(View.GONE, form.findViewById(R.id.ll_flight_num).getVisibility());
 		pickCity(form, R.id.rl_endCity, "CAN");
 		form.findViewById(R.id.searchTicketBtn).performClick();
-		waitFor(form::isFinishing);
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		until(form::isFinishing);
+		assertEquals("修改成功", toast());
 		returnTo(open, form);
-		waitFor(() -> shown(list.getChildAt(0)).contains("广州"));
+		until(() -> shown(list.getChildAt(0)).contains("广州"));
 		assertEquals(1, StandInServer.shared().plans(user).size());
 		assertTrue(StandInServer.shared().plans(user).get(0).contains("\"arrivalAirport\":\"CAN\""));
 	}
 
 	@Test
 	public void deleteBySwipeMenu() throws Exception {
-		seed("PEK", "SHA");
+		seedPlan(user, "PEK", "SHA");
 		openPlans(1);
 		swipeMenu(list, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
@@ -200,23 +182,22 @@ public class PlanListTest {
 
 	@Test
 	public void duplicateNoFlightsAndTenPlansAreRefused() throws Exception {
-		seed("PEK", "SHA");
+		seedPlan(user, "PEK", "SHA");
 		openPlans(1);
 		main.findViewById(R.id.page_btn_add).performClick();
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals("已经存在一条相同的计划", submitText(open, "PEK", "SHA"));
 		assertEquals("没有符合该飞行计划的航班", submitText(open, "SZX", "PEK"));
 		for (String r : new String[] {"PEK CAN", "PEK CTU", "SHA PEK", "SHA SZX", "SZX SHA", "CAN PEK", "CTU PEK", "PEK SHA Y", "PEK SHA F"}) {
-			seed(r.split(" "));
+			seedPlan(user, r.split(" "));
 		}
 		assertEquals("已达到上限10条,请删除多余计划", submitText(open, "CAN", "PEK"));
 		assertEquals(10, StandInServer.shared().plans(user).size());
 	}
 
 	private String submitText(IntentForResult open, String from, String to) throws Exception {
-		ShadowToast.reset();
 		FlightPlanActivity form = submitForm(open, from, to);
 		assertTrue(!form.isFinishing());
-		return ShadowToast.getTextOfLatestToast();
+		return toast();
 	}
 }

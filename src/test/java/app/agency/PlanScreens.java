@@ -1,6 +1,5 @@
 package app.agency;
 
-import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,16 +12,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrizo.yupbao.R;
+import com.jalrizo.yupbao.app.AppConstants;
 import com.jalrizo.yupbao.app.CrashApplication;
 import com.jalrizo.yupbao.model.UserInfo;
 import com.jalrizo.yupbao.ui.MainActivity;
+import com.mileno.data.c2s.impl.AddFlightSubByAreaRulerReq;
+import com.mileno.data.s2c.impl.AddFlightSubByAreaRulerResp;
+import com.mileno.http.callback.UmeCallback;
+import com.mileno.main.MileNoManager;
 
+import app.util.PreferenceStore;
 import db.local.StaticDbInstaller;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the plan, grab and message tests: a user, the main screen, a row's swipe menu, the texts shown. */
 final class PlanScreens {
@@ -32,9 +46,10 @@ final class PlanScreens {
 	private PlanScreens() {
 	}
 
-	/** What the splash screen did (the static city database), then a new user logged in; returns the user id. */
+	/** What the splash screen did (the static city database) on a phone past its first start, then a new user logged in; returns the user id. */
 	static String login() {
 		StaticDbInstaller.install(RuntimeEnvironment.getApplication());
+		PreferenceStore.putBoolean(AppConstants.GUIDE_SHOWN_KEY, true);
 		UserInfo u = new UserInfo();
 		u.setUserId(String.valueOf(++users));
 		u.setMobileNo("139" + (10000000 + users));
@@ -42,31 +57,114 @@ final class PlanScreens {
 		return u.getUserId();
 	}
 
-	/** The main screen, with its first tab (plans) loaded. */
-	static MainActivity main() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle(500);
-		return main;
+	/** The date n days from today, yyyy-MM-dd. */
+	static String day(int n) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + n * 86400000L));
 	}
 
+	/** A route plan for tomorrow (class ALL, or the one given) made through the app's MileNo client, as if added earlier. */
+	static void seedPlan(String user, String... route) throws Exception {
+		AddFlightSubByAreaRulerReq req = new AddFlightSubByAreaRulerReq();
+		req.setUserId(user);
+		req.setpType("0");
+		req.setDepartureCity(route[0]);
+		req.setArrivalCity(route[1]);
+		req.setFlightDate(day(1));
+		req.setClazz(route.length > 2 ? route[2] : "ALL");
+		req.setAirlineCode("ALL");
+		req.setDiscount("ALL");
+		req.setEquipmentCode("ALL");
+		req.setEquipmentAge("ALL");
+		req.setTakeoffBegin("00:00:00");
+		req.setTakeoffEnd("23:59:59");
+		final String[] status = new String[1];
+		MileNoManager.getInstance(RuntimeEnvironment.getApplication()).addFlightSubByAreaRuler(RuntimeEnvironment.getApplication(), req,
+				new UmeCallback<AddFlightSubByAreaRulerResp>() {
+					public void onSuccess(AddFlightSubByAreaRulerResp r) {
+						status[0] = r.getStatus();
+					}
+
+					public void onFail(String msg) {
+						status[0] = msg;
+					}
+				});
+		until(() -> status[0] != null);
+		if (!"1".equals(status[0])) {
+			throw new AssertionError("plan refused: " + status[0]);
+		}
+	}
+
+	/** The main screen, showing its first tab (plans). */
+	static MainActivity main() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/**
+	 * Waits until no pull-to-refresh in the activity loads or scrolls: Robolectric's own calls (setup(), ...) idle
+	 * the looper without moving its clock, so they would run a scrolling header's self-posting step for ever.
+	 */
+	static void settle(Activity activity) throws Exception {
+		final View root = activity.getWindow().getDecorView();
+		idle(300);
+		until(() -> !busy(root));
+		idle(50);
+	}
+
+	/**
+	 * Runs the main looper for ms of its clock, a millisecond at a time, so that scrolls and animations end (a
+	 * scrolling pull-to-refresh header posts itself until its scroll time is over).
+	 */
 	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long i = 0; i < ms; i++) {
+			for (int n = 0; n < 100 && !looper.isIdle(); n++) {
+				looper.runOneTask();
+			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+		}
 	}
 
-	/** Page i of the plan tab's pager. */
+	/** Waits for the servers' answers until done holds; fails after 15 s. */
+	static void until(Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(5)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			idle(20);
+		}
+	}
+
+	private static boolean busy(View v) throws Exception {
+		if (v instanceof PtrFrameLayout) {
+			Field checker = PtrFrameLayout.class.getDeclaredField("mScrollChecker");
+			checker.setAccessible(true);
+			Object c = checker.get(v);
+			Field running = c.getClass().getDeclaredField("mIsRunning");
+			running.setAccessible(true);
+			if (((PtrFrameLayout) v).isRefreshing() || running.getBoolean(c)) {
+				return true;
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (busy(((ViewGroup) v).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	static View page(Activity main, int i) {
 		return ((ViewGroup) main.findViewById(R.id.plan_viewpager)).getChildAt(i);
 	}
 
 	/** Waits until the list shows n rows. */
 	static void waitRows(final ListView list, final int n) throws Exception {
-		waitFor(() -> {
-			idle(300);
-			return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == n && list.getChildCount() >= n;
-		});
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == n && list.getChildCount() >= n);
 	}
 
-	/** Swipes row i to the left and taps item of its menu. */
+	/** Swipes a row to the left and taps the given item of its menu. */
 	static void swipeMenu(ListView list, int row, int item) {
 		View v = list.getChildAt(row + list.getHeaderViewsCount());
 		float y = v.getTop() + v.getHeight() / 2f, x = list.getWidth() - 20;
@@ -78,6 +176,12 @@ final class PlanScreens {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 600, y, 0));
 		idle(500);
 		((ViewGroup) ((ViewGroup) v).getChildAt(1)).getChildAt(item).performClick();
+	}
+
+	/** The text of the last toast shown (the app's toasts carry their own view), or null. */
+	static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_msg)).getText().toString();
 	}
 
 	/** The texts of the shown views under v, one line each. */

@@ -16,7 +16,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 /**
- * 网页页面的基类：页面布局为 activity_my_order，网页通过 JavaScript 接口 "android" 调用子类的方法
+ * 网页页面的基类：页面布局为 activity_my_order，网页通过 JavaScript 接口 "app" 调用子类的方法
  */
 public class BaseWebviewActivity extends BaseActivity implements PtrHandler {
     /** 网页中调用本地方法时使用的对象名 */

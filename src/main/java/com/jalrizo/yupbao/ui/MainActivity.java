@@ -19,6 +19,10 @@ import com.jalrizo.yupbao.R;
 import com.jalrizo.yupbao.app.AppConstants;
 import com.jalrizo.yupbao.app.CrashApplication;
 import com.jalrizo.yupbao.service.DownloadService;
+import com.mileno.data.c2s.impl.BindUserReq;
+import com.mileno.data.s2c.impl.IfHaveUnReadMsgResp;
+import com.mileno.http.callback.UmeCallback;
+import com.mileno.main.MileNoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +79,16 @@ public class MainActivity extends BaseActivity {
         }
         ft.commitAllowingStateLoss();
         currentTab = tab;
+        checkUnreadMessages();
+    }
+
+    /**
+     * 查询是否有未读消息，有则在消息标签上显示红点
+     */
+    void checkUnreadMessages() {
+        BindUserReq req = new BindUserReq();
+        req.setUserId(CrashApplication.getCurrentUserId());
+        MileNoManager.getInstance(this).ifHaveUnReadMsg(req, new UnreadCallback());
     }
 
     private void addTab(String tag, int textId, int iconId, int viewId) {
@@ -158,6 +172,21 @@ public class MainActivity extends BaseActivity {
             Intent intent = new Intent(MainActivity.this, DownloadService.class);
             intent.putExtra(DownloadService.DOWNLOAD_URL_KEY, appAddress);
             startService(intent);
+        }
+    }
+
+    /**
+     * 未读消息的红点
+     */
+    class UnreadCallback implements UmeCallback<IfHaveUnReadMsgResp> {
+        @Override
+        public void onSuccess(IfHaveUnReadMsgResp resp) {
+            ((TextView) findViewById(R.id.tabaar_message)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_message_selector,
+                    resp.getIfHave() == 1 ? R.drawable.common_myctripreddot : 0, 0);
+        }
+
+        @Override
+        public void onFail(String msg) {
         }
     }
 

@@ -13,9 +13,11 @@ public class GetTicketDetailWFResp implements S2cParamInf {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * 往返组合的代理报价（两程合计）
+	 * 往返组合的代理报价（价格、燃油、税费按"去程,返程"分开）
 	 */
 	private List<AgentInfoBean> agentList;
+	private String fuelCost;
+	private String departureTax;
 
 	public List<AgentInfoBean> getAgentList() {
 		return agentList;

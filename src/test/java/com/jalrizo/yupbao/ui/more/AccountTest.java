@@ -16,7 +16,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,12 +38,15 @@ import com.jalrizo.yupbao.ui.SelectIdTypeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
-import java.time.Duration;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.agency.MoreFragment;
 import app.util.AppUtils;
@@ -61,7 +69,12 @@ public class AccountTest {
 		ArticleActivity terms = next(account, ArticleActivity.class);
 		waitFor(() -> text(terms.getWindow().getDecorView(), R.id.tv_article).startsWith("用户注册协议"));
 
-		type(v, R.id.register_et_verify, StandInServer.shared().verifyCode(m));
+		// the code arrives by SMS: the screen reads it from the inbox
+		Robolectric.setupContentProvider(SmsInbox.class, "sms");
+		SmsInbox.body = "【余票宝】您的验证码为" + StandInServer.shared().verifyCode(m);
+		account.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+		waitFor(() -> text(v, R.id.register_et_verify).length() > 0);
+		assertEquals(StandInServer.shared().verifyCode(m), text(v, R.id.register_et_verify));
 		type(v, R.id.register_et_pwd, PW);
 		type(v, R.id.register_et_repeat_pwd, PW);
 		((CheckBox) v.findViewById(R.id.register_cb_deal)).setChecked(true);
@@ -80,6 +93,7 @@ public class AccountTest {
 		type(v, R.id.register_et_verify, "0000");
 		type(v, R.id.register_et_pwd, PW);
 		type(v, R.id.register_et_repeat_pwd, PW);
+		((CheckBox) v.findViewById(R.id.register_cb_deal)).setChecked(false);
 		v.findViewById(R.id.register_btn_register).performClick();
 		assertEquals("请同意服务条款", toast());
 		((CheckBox) v.findViewById(R.id.register_cb_deal)).setChecked(true);
@@ -131,8 +145,7 @@ public class AccountTest {
 		AccountActivity account = row(more, R.id.my_acount_view, AccountActivity.class);
 		assertEquals(m, text(account.getWindow().getDecorView(), R.id.my_account_tv_phone));
 		account.findViewById(R.id.common_btn_action).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(account.isFinishing());
+		Screens.settle(account::isFinishing);
 		assertEquals("已退出登录", toast());
 		assertNull(CrashApplication.getCurrentUser());
 		assertEquals(AppUtils.getDeviceId2(), lastBroadcast("ACIOTN_BINDER").getStringExtra("USER_ID"));
@@ -198,22 +211,64 @@ public class AccountTest {
 		AccountActivity account = row(more(), R.id.my_acount_view, AccountActivity.class);
 		page(account, LoginFragment.class).getView().findViewById(R.id.login_btn_forget_password).performClick();
 		ForgetPasswordActivity forget = next(account, ForgetPasswordActivity.class);
-		String url = shadowOf((WebView) forget.findViewById(R.id.my_order_webview)).getLastLoadedUrl();
-		assertTrue(get(url).contains("找回密码"));
+		ShadowWebView web = shadowOf((WebView) forget.findViewById(R.id.my_order_webview));
+		String url = web.getLastLoadedUrl(), page = get(url);
+		Matcher name = Pattern.compile("(\\w+)\\.progressHint\\(").matcher(page);
+		assertTrue(page, name.find());
+		ForgetPasswordActivity bridge = (ForgetPasswordActivity) web.getJavascriptInterface(name.group(1));
 
 		// what the page's script does: code, then reset, telling the screen through the bridge
 		String host = url.substring(0, url.indexOf("/ycbback/"));
-		forget.progressHint("show");
+		bridge.progressHint("show");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		get(host + "/password/code?mobileNo=" + m);
 		get(host + "/password/reset?mobileNo=" + m + "&verifyCode=" + StandInServer.shared().verifyCode(m) + "&password=new123");
-		forget.progressHint("hide");
+		bridge.progressHint("hide");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		forget.invokeNativeMethodByTag("密码重置成功");
+		bridge.invokeNativeMethodByTag("密码重置成功");
 		assertEquals("密码重置成功", toast());
-		forget.openNewPage();
+		bridge.openNewPage();
 		assertTrue(forget.isFinishing());
 		assertTrue(StandInServer.shared().passwordIs(m, "new123"));
+	}
+
+	/** The phone's SMS inbox, holding one unread message from the code sender. */
+	public static class SmsInbox extends ContentProvider {
+		static String body;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "address", "body", "read" });
+			if ("10690000000000".equals(args[0]) && "0".equals(args[1])) {
+				c.addRow(new Object[] { 1, args[0], body, 0 });
+			}
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private static Intent lastBroadcast(String action) {

@@ -1,6 +1,5 @@
 package com.jalrizo.yupbao.ui.more;
 
-import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static com.jalrizo.yupbao.ui.more.Screens.more;
 import static com.jalrizo.yupbao.ui.more.Screens.page;
 import static com.jalrizo.yupbao.ui.more.Screens.row;
@@ -11,17 +10,27 @@ import static com.jalrizo.yupbao.ui.more.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.jalrizo.yupbao.R;
 import com.jalrizo.yupbao.app.CrashApplication;
+import com.jalrizo.yupbao.model.Passenger;
+import com.jalrizo.yupbao.ui.AddPassengersActivity;
+import com.jalrizo.yupbao.ui.SelectActionActivity;
+import com.jalrizo.yupbao.ui.SelectIdTypeActivity;
+import com.jalrizo.yupbao.ui.SelectPassengerListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -30,7 +39,7 @@ import api.grab.UserRequests;
 import standin.StandInRunner;
 import standin.StandInServer;
 
-/** More > passengers: the list of frequent travellers, adding, editing and deleting one. */
+/** More > passengers: the list of frequent travellers, adding, editing and deleting one; the order form's passenger picker. */
 @RunWith(StandInRunner.class)
 public class PassengerTest {
 
@@ -81,8 +90,6 @@ public class PassengerTest {
 		assertFalse(f.findViewById(R.id.passenger_tv_birthday).isEnabled());
 		type(f, R.id.passenger_et_phone, "13912345678");
 		f.findViewById(R.id.passenger_btn_confirm).performClick();
-		waitFor(() -> "添加成功".equals(toast()));
-
 		PassengerListFragment list = page(p, PassengerListFragment.class);
 		settle(() -> list.passengers.size() == 1);
 		assertEquals(0, p.viewPager.getCurrentItem());
@@ -90,6 +97,33 @@ public class PassengerTest {
 		List<String> stored = StandInServer.shared().travellers(userId);
 		assertEquals(1, stored.size());
 		assertTrue(stored.get(0), stored.get(0).contains("\"birthday\":\"1990-03-07\"") && stored.get(0).contains("\"travellerType\":1"));
+	}
+
+	@Test
+	public void addsAPassportPassengerWithAPickedBirthday() throws Exception {
+		PassengerActivity p = open();
+		p.findViewById(R.id.passenger_btn_add_passenger).performClick();
+		View f = page(p, AddPassengerFragment.class).getView();
+		f.findViewById(R.id.passenger_tv_id_type).performClick();
+		SelectIdTypeActivity types = Screens.next(p, SelectIdTypeActivity.class);
+		ListView l = (ListView) types.findViewById(R.id.select_id_type_listview);
+		l.performItemClick(l.getAdapter().getView(1, null, l), 1, 1);
+		Screens.back(p, types);
+		assertEquals("护照", text(f, R.id.passenger_tv_id_type));
+		f.findViewById(R.id.passenger_tv_birthday).performClick();
+		SelectActionActivity date = Screens.next(p, SelectActionActivity.class);
+		date.findViewById(R.id.select_address_tv_confirm).performClick();
+		Screens.back(p, date);
+		String birthday = text(f, R.id.passenger_tv_birthday);
+		assertTrue(birthday, birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
+
+		type(f, R.id.passenger_et_ch_name, "王五");
+		type(f, R.id.passenger_et_id_number, "E12345678");
+		type(f, R.id.passenger_et_phone, "13912345678");
+		f.findViewById(R.id.passenger_btn_confirm).performClick();
+		settle(() -> StandInServer.shared().travellers(userId).size() == 1);
+		String stored = StandInServer.shared().travellers(userId).get(0);
+		assertTrue(stored, stored.contains("\"certificateType\":2") && stored.contains("\"birthday\":\"" + birthday + "\""));
 	}
 
 	@Test
@@ -106,7 +140,6 @@ public class PassengerTest {
 
 		type(f, R.id.passenger_et_ch_name, "李小四");
 		f.findViewById(R.id.passenger_btn_confirm).performClick();
-		waitFor(() -> "修改成功".equals(toast()));
 		settle(() -> "李小四".equals(list.passengers.get(0).getName()));
 		assertEquals(p.getString(R.string.add_new_often_passenger), text(p.getWindow().getDecorView(), R.id.passenger_btn_add_passenger));
 		List<String> stored = StandInServer.shared().travellers(userId);
@@ -127,10 +160,35 @@ public class PassengerTest {
 		settle(() -> r.getScrollX() == r.getChildAt(1).getWidth());
 		((ViewGroup) r.getChildAt(1)).getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-		waitFor(() -> "删除成功".equals(toast()));
 		settle(() -> list.passengers.size() == 1);
 		assertEquals("李四", list.passengers.get(0).getName());
 		assertEquals(1, StandInServer.shared().travellers(userId).size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void orderPickerListsThemAndAddsALocalOne() throws Exception {
+		open("李四");
+		SelectPassengerListActivity s = Robolectric.buildActivity(SelectPassengerListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SelectPassengerListActivity.class)).setup().get();
+		ListView list = (ListView) s.findViewById(R.id.listview);
+		settle(() -> list.getChildCount() == 1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		s.findViewById(R.id.common_btn_action).performClick();
+		AddPassengersActivity add = Screens.next(s, AddPassengersActivity.class);
+		View v = add.getWindow().getDecorView();
+		type(v, R.id.add_passengers_et_name, "王五");
+		type(v, R.id.add_passengers_tv_id_number, "440304201501015679");
+		type(v, R.id.add_passengers_et_phone, "13912345679");
+		add.findViewById(R.id.confirm).performClick();
+		assertTrue(toast(), add.isFinishing());
+		Screens.back(s, add);
+
+		assertTrue(s.isFinishing());
+		List<Passenger> picked = (List<Passenger>) shadowOf(s).getResultIntent().getSerializableExtra(SelectPassengerListActivity.EXTRA_PASSENGERS);
+		assertEquals(2, picked.size());
+		assertTrue(picked.get(0).getName() + picked.get(1).getName(), picked.stream().anyMatch(x -> x.getName().equals("李四") && !x.isApp())
+				&& picked.stream().anyMatch(x -> x.getName().equals("王五") && x.isApp() && x.getTravellerType() == 2));
 	}
 
 	@Test

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrizo.yupbao.R;
 import com.jalrizo.yupbao.app.CrashApplication;
@@ -19,6 +19,7 @@ import com.jalrizo.yupbao.ui.MainActivity;
 import net.rentarex.VolleyErrorListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,13 +40,29 @@ final class Screens {
 	private Screens() {
 	}
 
-	/** Runs the main looper with its clock moving on (delays, animations) until done holds; fails after 15 s. */
+	/**
+	 * TestSupport.waitFor with the main looper's clock moving on meanwhile (5 ms per ms), for delays and animations: ultra-ptr's
+	 * ScrollChecker posts itself again at once until its scroller's time is up, so a still clock never lets the looper go idle.
+	 */
 	static void settle(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
+		Thread ticker = new Thread(() -> {
+			try {
+				while (true) {
+					Thread.sleep(1);
+					ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+				}
+			} catch (InterruptedException e) {
+				// done
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		});
+		ticker.start();
+		try {
+			waitFor(done);
+		} catch (AssertionError e) {
+			throw new AssertionError("timed out; last toast: " + toast());
+		} finally {
+			ticker.interrupt();
+			ticker.join();
 		}
 	}
 
@@ -56,7 +73,8 @@ final class Screens {
 
 	/** The text of the app's last toast. */
 	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_msg)).getText().toString();
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_tv_msg)).getText().toString();
 	}
 
 	/** MainActivity with the More tab shown (as a tap on its tab does). */

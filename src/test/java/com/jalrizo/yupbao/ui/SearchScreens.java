@@ -1,0 +1,313 @@
+package com.jalrizo.yupbao.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrizo.yupbao.R;
+import com.jalrizo.yupbao.app.CrashApplication;
+import com.jalrizo.yupbao.bean.City;
+import com.jalrizo.yupbao.model.UserInfo;
+
+import db.local.StaticDbInstaller;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the search, order and payment tests share: a user, the Search tab, following one screen to the next, the texts shown. */
+final class SearchScreens {
+
+	private static int users = 72000;
+
+	private SearchScreens() {
+	}
+
+	/** What the splash screen did (the static city database), then a new user logged in; returns the user id. */
+	static String login() {
+		StaticDbInstaller.install(RuntimeEnvironment.getApplication());
+		UserInfo u = new UserInfo();
+		u.setUserId(String.valueOf(++users));
+		u.setMobileNo("139" + (10000000 + users));
+		CrashApplication.setCurrentUser(u);
+		return u.getUserId();
+	}
+
+	/** MainActivity with the Search tab shown and its page (0 one way, 1 round trip) selected. */
+	static MainActivity searchTab(int page) throws Exception {
+		MainActivity main = settle(Robolectric.buildActivity(MainActivity.class).setup().get());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		main.findViewById(R.id.tabaar_search).performClick();
+		idle(300);
+		main.findViewById(page == 0 ? R.id.search_bt_one_way : R.id.search_bt_mult).performClick();
+		idle(300);
+		return main;
+	}
+
+	/** The view of a page of the Search tab. */
+	static View page(MainActivity main, Class<? extends Fragment> type) {
+		for (Fragment f : main.getFragmentManager().findFragmentByTag("search").getChildFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+
+	/**
+	 * Runs the main looper for ms of its clock, a bounded number of tasks per 10 ms step: ultra-ptr's ScrollChecker and the
+	 * wheel's ScrollHandler re-post themselves with no delay, which keeps ShadowLooper.idle() from ever returning.
+	 */
+	static void idle(long ms) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long t = 0; t <= ms; t += 10) {
+			for (int n = 0; n < 500 && !looper.isIdle(); n++) {
+				looper.runOneTask();
+			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+		}
+	}
+
+	/** Runs the main looper until done holds (the server answers on it); fails after 15 s. */
+	static void until(Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			idle(50);
+		}
+	}
+
+	/** The date in days from today, yyyy-MM-dd. */
+	static String date(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** The intent of the next screen from asked for (plain or for a result), of the given type. */
+	static Intent nextIntent(Activity from, Class<? extends Activity> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+			intent = r == null ? null : r.intent;
+		}
+		assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Starts the next screen that from asked for, which must be of the given type. */
+	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		return settle(Robolectric.buildActivity(type, nextIntent(from, type)).setup().get());
+	}
+
+	/**
+	 * Waits until no pull-to-refresh of the screen loads or scrolls: Robolectric's own idling (setup(), ...) does not
+	 * move the clock, so it would run a scrolling header's self-posting step for ever.
+	 */
+	static <T extends Activity> T settle(T activity) throws Exception {
+		final View root = activity.getWindow().getDecorView();
+		idle(300);
+		until(() -> !busy(root));
+		return activity;
+	}
+
+	private static boolean busy(View v) throws Exception {
+		if (v instanceof PtrFrameLayout) {
+			Field checker = PtrFrameLayout.class.getDeclaredField("mScrollChecker");
+			checker.setAccessible(true);
+			Object c = checker.get(v);
+			Field running = c.getClass().getDeclaredField("mIsRunning");
+			running.setAccessible(true);
+			if (((PtrFrameLayout) v).isRefreshing() || running.getBoolean(c)) {
+				return true;
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (busy(((ViewGroup) v).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Forgets the screens from has asked for so far. */
+	static void drain(Activity from) {
+		while (shadowOf(from).getNextStartedActivity() != null || shadowOf(from).getNextStartedActivityForResult() != null) {
+		}
+	}
+
+	/** Taps the city of the given name: in the list of SelectCityActivity, or, with a search text, in its search results. */
+	static void pickCity(Activity host, String search, String name) throws Exception {
+		SelectCityActivity cities = next(host, SelectCityActivity.class);
+		ListView list;
+		if (search == null) {
+			list = ((StickyListHeadersListView) cities.findViewById(android.R.id.list)).getWrappedList();
+		} else {
+			cities.findViewById(R.id.et_filter).performClick();
+			idle(100);
+			((TextView) cities.findViewById(R.id.et_filter)).setText(search);
+			idle(100);
+			list = null;
+			for (android.app.Fragment f : cities.getFragmentManager().getFragments()) {
+				if (f instanceof app.agency.CitySearchFragment) {
+					list = (ListView) f.getView().findViewById(android.R.id.list);
+				}
+			}
+		}
+		for (int p = 0; p < list.getCount(); p++) {
+			if (list.getItemAtPosition(p) instanceof City && name.equals(((City) list.getItemAtPosition(p)).getCityName())) {
+				list.performItemClick(null, p, p);
+				assertTrue(cities.isFinishing());
+				back(host, cities);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not offered");
+	}
+
+	/** Taps a day on the calendar screen that host has opened. */
+	static void pickDate(Activity host, String day) throws Exception {
+		SelectCalendarActivity cal = next(host, SelectCalendarActivity.class);
+		ListView months = (ListView) cal.findViewById(R.id.calendar_view);
+		for (int m = 0; m < months.getAdapter().getCount() && !cal.isFinishing(); m++) {
+			List<View> cells = new ArrayList<>();
+			collect(months.getAdapter().getView(m, null, months), cells);
+			for (View cell : cells) {
+				Method getDate = cell.getTag().getClass().getMethod("getDate");
+				getDate.setAccessible(true);
+				if (new SimpleDateFormat("yyyy-MM-dd").format(getDate.invoke(cell.getTag())).equals(day) && !cal.isFinishing()) {
+					cell.performClick();
+				}
+			}
+		}
+		assertTrue(cal.isFinishing());
+		back(host, cal);
+	}
+
+	/** The views under v tagged with a calendar cell. */
+	private static void collect(View v, List<View> out) {
+		if (v.getTag() != null && v.getTag().getClass().getSimpleName().equals("MonthCellDescriptor")) {
+			out.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			collect(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+
+	/** Hands the result of a finished screen back to the screen that opened it. */
+	static void back(Activity host, Activity picker) {
+		shadowOf(host).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		idle(300);
+	}
+
+	/** Waits until the list (found by id under root) shows at least n rows beside its headers. */
+	static ListView rows(View root, int id, int n) throws Exception {
+		final ListView list = (ListView) root.findViewById(id);
+		until(() -> {
+			return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n
+					&& list.getChildCount() > list.getHeaderViewsCount();
+		});
+		return list;
+	}
+
+	/** Taps the row i (not counting headers) of the list. */
+	static void tap(ListView list, int i) {
+		int p = i + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+		idle(300);
+	}
+
+	/** The texts a view of the given id shows in each row of a list, in order. */
+	static List<String> column(ListView list, int id) {
+		List<String> r = new ArrayList<>();
+		for (int p = list.getHeaderViewsCount(); p < list.getAdapter().getCount() - list.getFooterViewsCount(); p++) {
+			r.add(((TextView) list.getAdapter().getView(p, null, list).findViewById(id)).getText().toString());
+		}
+		return r;
+	}
+
+	/** The flight numbers of the rows of a flight list, in order. */
+	static List<String> flights(ListView list) {
+		List<String> r = new ArrayList<>();
+		for (String s : column(list, R.id.ticket_detail_tv_flight)) {
+			r.add(s.substring(s.lastIndexOf('\t') + 1));
+		}
+		return r;
+	}
+
+	/** The row view the list shows for the flight. */
+	static View row(ListView list, String flightNo) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.ticket_detail_tv_flight);
+			if (t != null && t.getText().toString().endsWith(flightNo)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(flightNo + " not shown");
+	}
+
+	/** The one-way list for a route and date as the Search tab's form asks for it; the other fields stay as the form has them. */
+	static TicketDeatilActivity search(String from, String to, String day) throws Exception {
+		MainActivity main = searchTab(0);
+		View form = page(main, app.agency.FlightSubscribeFragment.class);
+		form.findViewById(R.id.rl_startCity).performClick();
+		pickCity(main, null, from);
+		form.findViewById(R.id.rl_endCity).performClick();
+		pickCity(main, null, to);
+		form.findViewById(R.id.ll_calendar).performClick();
+		pickDate(main, day);
+		form.findViewById(R.id.searchTicketBtn).performClick();
+		return next(main, TicketDeatilActivity.class);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the app's last toast. */
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_msg)).getText().toString();
+	}
+
+	/** The texts of the shown views under v, one line each. */
+	static String shown(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() == View.VISIBLE) {
+			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+				sb.append(((TextView) v).getText()).append('\n');
+			}
+			if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					sb.append(shown(((ViewGroup) v).getChildAt(i)));
+				}
+			}
+		}
+		return sb.toString();
+	}
+}
