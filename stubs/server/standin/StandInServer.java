@@ -194,6 +194,23 @@ public class StandInServer {
 		sold.put(f.no() + "|" + date + "|" + cabin, Integer.parseInt(cabin(f, cabin)[3]) - n);
 	}
 
+	/** The orders kept for a user id (or a device id), as JSON texts. */
+	public synchronized List<String> orders(String owner) {
+		List<String> r = new ArrayList<>();
+		for (JsonObject o : orders.values()) if (owner.equals(s(o, "userId"))) r.add(o.toString());
+		return r;
+	}
+
+	/** The airline changes a cabin's fare (tenths of the Y fare) on every day: later quotes use it; returns the fare it had. */
+	public synchronized String reprice(String flightNo, String cabin, String discount) {
+		for (Flight f : flights) for (String[] c : f.cabins) if (f.no().equals(flightNo) && c[0].equals(cabin)) {
+			String was = c[2];
+			c[2] = discount;
+			return was;
+		}
+		return null;
+	}
+
 	/** A user's stored fields as JSON text (no password), or null. */
 	public synchronized String user(String mobile) { return users.containsKey(mobile) ? copy(users.get(mobile), "salt", "hash").toString() : null; }
 

@@ -53,6 +53,10 @@ public class MessageTest {
 
 	private void openMessages(int rows) throws Exception {
 		main = main();
+		tapMessageTab(rows);
+	}
+
+	private void tapMessageTab(int rows) throws Exception {
 		settle(main);
 		main.findViewById(R.id.tabaar_message).performClick();
 		settle(main);
@@ -114,15 +118,9 @@ public class MessageTest {
 		main = main();
 		TextView tab = (TextView) main.findViewById(R.id.tabaar_message);
 		until(() -> tab.getCompoundDrawables()[2] != null);
-		openMessagesFrom();
+		tapMessageTab(2);
 		main.findViewById(R.id.tabaar_project).performClick();
 		until(() -> tab.getCompoundDrawables()[2] == null);
-	}
-
-	private void openMessagesFrom() throws Exception {
-		settle(main);
-		main.findViewById(R.id.tabaar_message).performClick();
-		settle(main);
 	}
 
 	@Test

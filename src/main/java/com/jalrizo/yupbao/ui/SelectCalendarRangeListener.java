@@ -35,10 +35,10 @@ class SelectCalendarRangeListener implements CalendarPickerView.OnDateSelectedLi
                  * 返回参数
                  */
                 Intent intent = new Intent();
-                // The first selected date becomes "date" and the second "back_date"; with a single
-                // tap the picker stays open.
+                // The range comes back as every day from the first to the last, sorted: the first
+                // becomes "date" and the last "back_date"; with a single tap the picker stays open.
                 intent.putExtra("date", format.format(dateList.get(0)));
-                intent.putExtra("back_date", format.format(dateList.get(1)));
+                intent.putExtra("back_date", format.format(dateList.get(dateList.size() - 1)));
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }

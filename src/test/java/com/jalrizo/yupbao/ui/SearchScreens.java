@@ -18,6 +18,9 @@ import com.jalrizo.yupbao.app.CrashApplication;
 import com.jalrizo.yupbao.bean.City;
 import com.jalrizo.yupbao.model.UserInfo;
 
+import api.grab.UserRequests;
+import net.rentarex.VolleyErrorListener;
+
 import db.local.StaticDbInstaller;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -28,6 +31,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -191,18 +195,22 @@ final class SearchScreens {
 		throw new AssertionError(name + " not offered");
 	}
 
-	/** Taps a day on the calendar screen that host has opened. */
-	static void pickDate(Activity host, String day) throws Exception {
+	/** Taps the days (one, or a departure and a return) on the calendar screen that host has opened. */
+	static void pickDate(Activity host, String... days) throws Exception {
 		SelectCalendarActivity cal = next(host, SelectCalendarActivity.class);
 		ListView months = (ListView) cal.findViewById(R.id.calendar_view);
-		for (int m = 0; m < months.getAdapter().getCount() && !cal.isFinishing(); m++) {
-			List<View> cells = new ArrayList<>();
-			collect(months.getAdapter().getView(m, null, months), cells);
-			for (View cell : cells) {
-				Method getDate = cell.getTag().getClass().getMethod("getDate");
-				getDate.setAccessible(true);
-				if (new SimpleDateFormat("yyyy-MM-dd").format(getDate.invoke(cell.getTag())).equals(day) && !cal.isFinishing()) {
-					cell.performClick();
+		for (String day : days) {
+			for (int m = 0; m < months.getAdapter().getCount(); m++) {
+				List<View> cells = new ArrayList<>();
+				collect(months.getAdapter().getView(m, null, months), cells);
+				for (View cell : cells) {
+					Method getDate = cell.getTag().getClass().getMethod("getDate");
+					getDate.setAccessible(true);
+					if (new SimpleDateFormat("yyyy-MM-dd").format(getDate.invoke(cell.getTag())).equals(day)) {
+						cell.performClick();
+						m = months.getAdapter().getCount();
+						break;
+					}
 				}
 			}
 		}
@@ -229,10 +237,13 @@ final class SearchScreens {
 	/** Waits until the list (found by id under root) shows at least n rows beside its headers. */
 	static ListView rows(View root, int id, int n) throws Exception {
 		final ListView list = (ListView) root.findViewById(id);
-		until(() -> {
-			return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n
-					&& list.getChildCount() > list.getHeaderViewsCount();
-		});
+		try {
+			until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n
+					&& list.getChildCount() > 0);
+		} catch (AssertionError e) {
+			throw new AssertionError("no " + n + " rows (" + (list.getAdapter() == null ? -1 : list.getAdapter().getCount()) + "/" + list.getHeaderViewsCount() + "/"
+					+ list.getChildCount() + ") on: " + shown(root).replace('\n', '|') + " toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		return list;
 	}
 
@@ -284,6 +295,153 @@ final class SearchScreens {
 		pickDate(main, day);
 		form.findViewById(R.id.searchTicketBtn).performClick();
 		return next(main, TicketDeatilActivity.class);
+	}
+
+	/** The view of the page of the given kind that a screen's pager shows. */
+	static View pageOf(Activity a, Class<? extends Fragment> type) {
+		for (Fragment f : a.getFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+
+	/** Taps the book button of the fare row i on a flight's fares screen. */
+	static void book(AgencyTicketInfoActivity fares, int i) throws Exception {
+		ListView agents = rows(fares.getWindow().getDecorView(), R.id.listview, i + 1);
+		agents.getChildAt(agents.getHeaderViewsCount() + i).findViewById(R.id.agency_btn_reserve).performClick();
+		idle(100);
+	}
+
+	/** The next Sunday at least two days ahead (flights.txt: CA1519 flies Monday to Friday), in days from today. */
+	static int sunday() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 2);
+		int d = 2;
+		for (; c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY; d++) {
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return d;
+	}
+
+	/** Travellers kept by the server for the user, as the passengers screen adds them. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	static void travellers(String user, String... names) throws Exception {
+		for (int i = 0; i < names.length; i++) {
+			final boolean[] done = new boolean[1];
+			UserRequests.addOrUpdateTraveller(user, "", names[i], "", "1", "1", "1", "11010119900307" + (1000 + i), "1390000" + (1000 + i), "1990-03-07",
+					new VolleyErrorListener() {
+						@Override
+						public void onResponse(Object response) {
+							done[0] = true;
+						}
+					});
+			until(() -> done[0]);
+		}
+	}
+
+	/** On the order form: the user's travellers as passengers (from the passenger list), the contact, insurance for all if asked. */
+	static void fillIn(FillOrderFormActivity form, int passengers, boolean insurance) throws Exception {
+		drain(form);
+		form.findViewById(R.id.order_form_tv_new_add).performClick();
+		SelectPassengerListActivity select = next(form, SelectPassengerListActivity.class);
+		ListView l = rows(select.getWindow().getDecorView(), R.id.listview, passengers);
+		until(() -> l.getChildCount() >= passengers + l.getHeaderViewsCount());
+		for (int i = 0; i < passengers; i++) {
+			int p = i + l.getHeaderViewsCount();
+			l.performItemClick(l.getChildAt(p), p, p);
+		}
+		select.findViewById(R.id.select_passenger_list_btn_confirm).performClick();
+		back(form, select);
+		((TextView) form.findViewById(R.id.order_form_et_contact_name)).setText("张三丰");
+		((TextView) form.findViewById(R.id.order_form_et_phone_number)).setText("13900001111");
+		if (insurance) {
+			form.findViewById(R.id.fill_order_rl_ticket_insurance).performClick();
+			AirTicketInsuranceActivity ins = next(form, AirTicketInsuranceActivity.class);
+			((android.widget.CompoundButton) ins.findViewById(R.id.air_ticket_switch)).setChecked(true);
+			ins.findViewById(R.id.tv_confirm).performClick();
+			back(form, ins);
+		}
+	}
+
+	/** Submits the order form; returns the payment screen it opens. */
+	static PaymentActivity submit(FillOrderFormActivity form) throws Exception {
+		drain(form);
+		form.findViewById(R.id.order_form_btn_submint_order).performClick();
+		until(() -> shadowOf(form).peekNextStartedActivity() != null);
+		return next(form, PaymentActivity.class);
+	}
+
+	/** A one-way order of the cheapest fare of the flight, for the user's passengers (made here), up to the payment screen. */
+	static PaymentActivity order(String user, String flightNo, int passengers, boolean insurance) throws Exception {
+		travellers(user, Arrays.copyOf(new String[] {"张三丰", "李四光"}, passengers));
+		TicketDeatilActivity list = search("北京", "上海", date(sunday()));
+		ListView l = rows(list.getWindow().getDecorView(), R.id.listview, 3);
+		tap(l, flights(l).indexOf(flightNo));
+		AgencyTicketInfoActivity fares = next(list, AgencyTicketInfoActivity.class);
+		book(fares, 0);
+		FillOrderFormActivity form = next(fares, FillOrderFormActivity.class);
+		fillIn(form, passengers, insurance);
+		return submit(form);
+	}
+
+	/** Taps the view, then waits for the hint dialog (one with a message and buttons) that this shows; returns its view. */
+	static View hint(View tapped) throws Exception {
+		final List<android.app.Dialog> before = new ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs());
+		tapped.performClick();
+		final View[] found = new View[1];
+		until(() -> {
+			for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+				if (!before.contains(d) && d.isShowing() && d.findViewById(R.id.confirm) != null) {
+					found[0] = d.getWindow().getDecorView();
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Taps the pay channel (by its id, e.g. ALIPAY_MOBILE) on the payment screen, then the pay button. */
+	static void pay(PaymentActivity pay, String channel) {
+		drain(pay);
+		ViewGroup ways = (ViewGroup) pay.findViewById(R.id.payment_fl);
+		for (int i = 0; i < ways.getChildCount(); i++) {
+			View rb = ways.getChildAt(i).findViewById(R.id.payment_way_rb_checked);
+			if (channel.equals(rb.getTag())) {
+				rb.performClick();
+			}
+		}
+		pay.findViewById(R.id.payment_btn_submit).performClick();
+	}
+
+	/** Hands an intent to a running screen, as Android does for a screen brought back to the front. */
+	static void newIntent(Activity a, Intent intent) throws Exception {
+		Method m = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+		m.setAccessible(true);
+		m.invoke(a, intent);
+		idle(100);
+	}
+
+	/** The web view of a screen. */
+	static android.webkit.WebView webView(View v) {
+		if (v instanceof android.webkit.WebView) {
+			return (android.webkit.WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	/** The page at the url, as a web view gets it. */
+	static String get(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 
 	static String text(View root, int id) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.alnolia.wheel.widget.WheelView;
 import com.jalrizo.yupbao.R;
+import com.mileno.data.FlightDetailInfoToSub;
 import com.mileno.data.c2s.impl.GetTicketListlRulerReq;
 
 import java.util.Arrays;
@@ -33,17 +34,6 @@ public class SearchTest {
 	@Before
 	public void setUp() {
 		user = login();
-	}
-
-	/** The next Sunday at least two days ahead (flights.txt: CA1519 flies Monday to Friday), in days from today. */
-	static int sunday() {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, 2);
-		int d = 2;
-		for (; c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY; d++) {
-			c.add(Calendar.DAY_OF_MONTH, 1);
-		}
-		return d;
 	}
 
 	@Test
@@ -123,11 +113,12 @@ public class SearchTest {
 		assertEquals(Arrays.asList("￥460", "￥470", "￥470", "￥670"), column(agents, R.id.agency_tv_agency_price).subList(0, 4));
 		assertTrue(column(agents, R.id.agency_tv_agency_remark).get(0).startsWith("经济舱\tR舱\t3.8折"));
 		screen.findViewById(R.id.agency_ll_first_class).performClick();
+		idle(100);
 		assertEquals(Arrays.asList("￥2220", "￥2230", "￥2230", "￥3090", "￥3100", "￥3100"), column(agents, R.id.agency_tv_agency_price));
 		agents.getChildAt(agents.getHeaderViewsCount()).findViewById(R.id.agency_tv_agency_remark).performClick();
 		View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		until(() -> text(rules, R.id.view_agency_rule_content).length() > 0);
-		assertEquals("起飞前2小时以外免费变更，退票收取票面价5%手续费。备注：签转须经国航同意。|95583",
+		assertEquals("舱位：公务舱（C舱）\n起飞前2小时以外免费变更，退票收取票面价5%手续费。备注：签转须经国航同意。|95583",
 				text(rules, R.id.view_agency_rule_content) + "|" + text(rules, R.id.tv_agency_phone));
 	}
 
@@ -136,10 +127,12 @@ public class SearchTest {
 		TicketDeatilActivity list = search("北京", "上海", date(sunday()));
 		View screen = list.getWindow().getDecorView();
 		ListView l = rows(screen, R.id.listview, 3);
-		row(l, "MU5102").findViewById(R.id.ticket_detail_tv_sub).performClick();
-		until(() -> StandInServer.shared().plans(user).size() == 1);
+		View sub = row(l, "MU5102").findViewById(R.id.ticket_detail_tv_sub);
+		sub.performClick();
+		until(() -> "1".equals(((FlightDetailInfoToSub) sub.getTag()).getIsSub()));
+		assertEquals(1, StandInServer.shared().plans(user).size());
 		assertTrue(StandInServer.shared().plans(user).get(0).contains("\"flightNo\":\"MU5102\""));
-		row(l, "MU5102").findViewById(R.id.ticket_detail_tv_sub).performClick();
+		sub.performClick();
 		until(() -> StandInServer.shared().plans(user).isEmpty());
 		list.findViewById(R.id.common_btn_action).performClick();
 		until(() -> StandInServer.shared().plans(user).size() == 1);

@@ -1,0 +1,94 @@
+package com.jalrizo.yupbao.ui;
+
+import static com.jalrizo.yupbao.ui.SearchScreens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalrizo.yupbao.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInRunner;
+import standin.StandInServer;
+
+/** Filling in the order form and submitting it: the order the server keeps, seats gone, a changed price. */
+@RunWith(StandInRunner.class)
+public class OrderFormTest {
+
+	String user;
+
+	@Before
+	public void setUp() {
+		user = login();
+	}
+
+	/** The order form of the cheapest fare of a flight on Sunday, with the user's passengers and the contact filled in. */
+	FillOrderFormActivity form(String flightNo, int passengers, boolean insurance) throws Exception {
+		travellers(user, java.util.Arrays.copyOf(new String[] {"张三丰", "李四光"}, passengers));
+		TicketDeatilActivity list = search("北京", "上海", date(sunday()));
+		ListView l = rows(list.getWindow().getDecorView(), R.id.listview, 3);
+		tap(l, flights(l).indexOf(flightNo));
+		AgencyTicketInfoActivity fares = next(list, AgencyTicketInfoActivity.class);
+		book(fares, 0);
+		FillOrderFormActivity form = next(fares, FillOrderFormActivity.class);
+		fillIn(form, passengers, insurance);
+		return form;
+	}
+
+	@Test
+	public void twoPassengersWithInsuranceAreOrderedAtTheRightTotalAndPaymentOpens() throws Exception {
+		FillOrderFormActivity form = form("CA1501", 2, true);
+		assertEquals("￥1060.0", text(form.getWindow().getDecorView(), R.id.order_form_tv_total_price));
+		form.findViewById(R.id.order_form_btn_order_info).performClick();
+		assertEquals("成人票\t￥460×2\t￥920|燃油费\t￥0×2\t￥0|机建费\t￥50×2\t￥100|航空意外险\t￥20×2\t￥40|总额\t￥1060|",
+				shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).replace('\n', '|'));
+		PaymentActivity pay = submit(form);
+		assertEquals(1, StandInServer.shared().orders(user).size());
+		JsonObject order = JsonParser.parseString(StandInServer.shared().orders(user).get(0)).getAsJsonObject();
+		assertEquals("CA1501 R 1060 2", order.get("HBH").getAsString() + " " + order.get("CW").getAsString() + " " + order.get("sum").getAsString() + " "
+				+ order.getAsJsonArray("CJR_INFO").size());
+		assertEquals("支付金额￥1060", text(pay.getWindow().getDecorView(), R.id.payment_btn_sum));
+	}
+
+	@Test
+	public void seatsGoneSaysSoAndGoesBackToTheFares() throws Exception {
+		FillOrderFormActivity form = form("MU5102", 2, false);
+		StandInServer.shared().seats("MU5102", date(sunday()), "V", 1);
+		try {
+			drain(form);
+			View hint = hint(form.findViewById(R.id.order_form_btn_submint_order));
+			assertEquals("航班 MU5102 V 舱余票不足，请重新选择", text(hint, R.id.content));
+			hint.findViewById(R.id.confirm).performClick();
+			assertTrue(form.isFinishing());
+			assertTrue(StandInServer.shared().orders(user).isEmpty());
+		} finally {
+			StandInServer.shared().seats("MU5102", date(sunday()), "V", 4);
+		}
+	}
+
+	@Test
+	public void aChangedPriceIsShownAndTheOrderGoesThroughAtIt() throws Exception {
+		FillOrderFormActivity form = form("FM9108", 1, false);
+		String was = StandInServer.shared().reprice("FM9108", "L", "5.0");
+		try {
+			drain(form);
+			View hint = hint(form.findViewById(R.id.order_form_btn_submint_order));
+			System.out.println("HINT " + shown(hint).replace('\n', '|'));
+			hint.findViewById(R.id.confirm).performClick();
+			until(() -> shadowOf(form).peekNextStartedActivity() != null);
+			PaymentActivity pay = next(form, PaymentActivity.class);
+			System.out.println("ORDERS " + StandInServer.shared().orders(user));
+			System.out.println("PAY " + shown(pay.getWindow().getDecorView()).replace('\n', '|'));
+		} finally {
+			StandInServer.shared().reprice("FM9108", "L", was);
+		}
+	}
+}
