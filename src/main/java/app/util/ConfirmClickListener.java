@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * 确认提示框的确定按钮：先执行调用方的监听，再关闭对话框
+ * 提示框的按钮：先执行调用方的监听，再关闭对话框
  */
 class ConfirmClickListener implements View.OnClickListener {
 	private final View.OnClickListener listener;

@@ -250,8 +250,8 @@ public class UiUtil {
 		confirm.setText(TextUtils.isEmpty(confirmString) ? CrashApplication.appContext.getString(R.string.confirm) : confirmString);
 		ct.setText(msg);
 
-		cancel.setOnClickListener(new DeleteCancelClickListener(cancelListener, d));
-		confirm.setOnClickListener(new DeleteConfirmClickListener(okListener, d));
+		cancel.setOnClickListener(new ConfirmClickListener(cancelListener, d));
+		confirm.setOnClickListener(new ConfirmClickListener(okListener, d));
 
 		d.show();
 	}

@@ -46,16 +46,19 @@ public class OrderFormTest {
 	@Test
 	public void twoPassengersWithInsuranceAreOrderedAtTheRightTotalAndPaymentOpens() throws Exception {
 		FillOrderFormActivity form = form("CA1501", 2, true);
-		assertEquals("￥1060.0", text(form.getWindow().getDecorView(), R.id.order_form_tv_total_price));
+		((android.widget.CompoundButton) form.findViewById(R.id.order_form_switch_reimbursement)).setChecked(true);
+		form.findViewById(R.id.order_form_ll_delivery_address).performClick();
+		String city = address(form);
+		assertEquals("￥1080.0", text(form.getWindow().getDecorView(), R.id.order_form_tv_total_price));
 		form.findViewById(R.id.order_form_btn_order_info).performClick();
-		assertEquals("成人票\t￥460×2\t￥920|燃油费\t￥0×2\t￥0|机建费\t￥50×2\t￥100|航空意外险\t￥20×2\t￥40|总额\t￥1060|",
+		assertEquals("成人票\t￥460×2\t￥920|燃油费\t￥0×2\t￥0|机建费\t￥50×2\t￥100|航空意外险\t￥20×2\t￥40|快递费\t￥20×1\t￥20|总额\t￥1080|",
 				shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).replace('\n', '|'));
 		PaymentActivity pay = submit(form);
 		assertEquals(1, StandInServer.shared().orders(user).size());
 		JsonObject order = JsonParser.parseString(StandInServer.shared().orders(user).get(0)).getAsJsonObject();
-		assertEquals("CA1501 R 1060 2", order.get("HBH").getAsString() + " " + order.get("CW").getAsString() + " " + order.get("sum").getAsString() + " "
-				+ order.getAsJsonArray("CJR_INFO").size());
-		assertEquals("支付金额￥1060", text(pay.getWindow().getDecorView(), R.id.payment_btn_sum));
+		assertEquals("CA1501 R 1080 2 张三丰:13900001111:" + city + ":建国路1号:", order.get("HBH").getAsString() + " " + order.get("CW").getAsString() + " "
+				+ order.get("sum").getAsString() + " " + order.getAsJsonArray("CJR_INFO").size() + " " + order.get("PS_DZ").getAsString());
+		assertEquals("支付金额￥1080", text(pay.getWindow().getDecorView(), R.id.payment_btn_sum));
 	}
 
 	@Test
@@ -81,12 +84,11 @@ public class OrderFormTest {
 		try {
 			drain(form);
 			View hint = hint(form.findViewById(R.id.order_form_btn_submint_order));
-			System.out.println("HINT " + shown(hint).replace('\n', '|'));
+			assertEquals("票价已变更，新的订单总价为 ¥610，是否继续预订？", text(hint, R.id.content));
 			hint.findViewById(R.id.confirm).performClick();
-			until(() -> shadowOf(form).peekNextStartedActivity() != null);
 			PaymentActivity pay = next(form, PaymentActivity.class);
-			System.out.println("ORDERS " + StandInServer.shared().orders(user));
-			System.out.println("PAY " + shown(pay.getWindow().getDecorView()).replace('\n', '|'));
+			assertEquals("支付金额￥610", text(pay.getWindow().getDecorView(), R.id.payment_btn_sum));
+			assertTrue(StandInServer.shared().orders(user).get(0).contains("\"sum\":\"610\""));
 		} finally {
 			StandInServer.shared().reprice("FM9108", "L", was);
 		}

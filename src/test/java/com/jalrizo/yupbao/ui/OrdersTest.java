@@ -67,19 +67,8 @@ public class OrdersTest {
 		assertTrue(args, args.startsWith("'" + no + "',"));
 		detail.clickSkip(no, "", "0");
 
-		AddDeliveryAddressActivity address = next(detail, AddDeliveryAddressActivity.class);
-		((TextView) address.findViewById(R.id.add_delivery_address_et_name)).setText("张三丰");
-		((TextView) address.findViewById(R.id.add_delivery_address_et_phone)).setText("13900001111");
-		((TextView) address.findViewById(R.id.add_delivery_address_et_address)).setText("建国路1号");
-		address.findViewById(R.id.add_delivery_address_tv_city).performClick();
-		SelectActionActivity area = next(address, SelectActionActivity.class);
-		area.findViewById(R.id.select_address_tv_confirm).performClick();
-		back(address, area);
-		String city = ((TextView) address.findViewById(R.id.add_delivery_address_tv_city)).getText().toString();
-		address.findViewById(R.id.confirm).performClick();
-		until(() -> StandInServer.shared().orders(user).get(0).contains("\"PS_DZ\":\"张三丰:13900001111:" + city + ":建国路1号:\""));
-		until(() -> address.isFinishing());
-		back(detail, address);
+		String city = address(detail);
+		assertTrue(StandInServer.shared().orders(user).get(0).contains("\"PS_DZ\":\"张三丰:13900001111:" + city + ":建国路1号:\""));
 		assertTrue(page(detail).contains("配送地址：张三丰:13900001111:" + city + ":建国路1号:"));
 	}
 }

@@ -51,7 +51,7 @@ public class PaymentTest {
 		pay(pay, "ALIPAY_WAP");
 		AlipayWapActivity wap = next(pay, AlipayWapActivity.class);
 		String page = shadowOf(webView(wap.getWindow().getDecorView())).getLastLoadedUrl();
-		assertTrue(page, get(page).contains("应付 ¥530"));
+		assertTrue(page, get(page).contains("应付 ¥510"));
 		wap.findViewById(com.jalrizo.yupbao.R.id.common_bar_left).performClick();
 
 		idle(500);

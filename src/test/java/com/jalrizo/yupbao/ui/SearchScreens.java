@@ -115,7 +115,8 @@ final class SearchScreens {
 	}
 
 	/** The intent of the next screen from asked for (plain or for a result), of the given type. */
-	static Intent nextIntent(Activity from, Class<? extends Activity> type) {
+	static Intent nextIntent(Activity from, Class<? extends Activity> type) throws Exception {
+		until(() -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(from).peekNextStartedActivityForResult() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
 			IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
@@ -363,6 +364,22 @@ final class SearchScreens {
 			ins.findViewById(R.id.tv_confirm).performClick();
 			back(form, ins);
 		}
+	}
+
+	/** Fills in the delivery address screen that host has opened, the area picked on SelectActionActivity as it first shows; returns the area. */
+	static String address(Activity host) throws Exception {
+		AddDeliveryAddressActivity address = next(host, AddDeliveryAddressActivity.class);
+		((TextView) address.findViewById(R.id.add_delivery_address_et_name)).setText("张三丰");
+		((TextView) address.findViewById(R.id.add_delivery_address_et_phone)).setText("13900001111");
+		((TextView) address.findViewById(R.id.add_delivery_address_et_address)).setText("建国路1号");
+		address.findViewById(R.id.add_delivery_address_tv_city).performClick();
+		SelectActionActivity area = next(address, SelectActionActivity.class);
+		area.findViewById(R.id.select_address_tv_confirm).performClick();
+		back(address, area);
+		address.findViewById(R.id.confirm).performClick();
+		until(() -> address.isFinishing());
+		back(host, address);
+		return text(address.getWindow().getDecorView(), R.id.add_delivery_address_tv_city);
 	}
 
 	/** Submits the order form; returns the payment screen it opens. */
