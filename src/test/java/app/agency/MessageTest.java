@@ -1,6 +1,7 @@
 package app.agency;
 
 import static app.agency.PlanScreens.*;
+import static com.jalrizo.yupbao.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,11 +87,11 @@ public class MessageTest {
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open.intent).setup().get();
-		until(() -> detail.findViewById(R.id.planDetail).isEnabled());
+		waitFor(() -> detail.findViewById(R.id.planDetail).isEnabled());
 		assertEquals(older, ((TextView) detail.findViewById(R.id.content)).getText().toString());
 
 		detail.findViewById(R.id.common_btn_action).performClick();
-		until(detail::isFinishing);
+		waitFor(detail::isFinishing);
 		shadowOf(main).receiveResult(open.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		waitRows(list, 1);
 		assertTrue(shown(list).contains(newest));
@@ -117,10 +118,10 @@ public class MessageTest {
 	public void unreadBadgeShownThenCleared() throws Exception {
 		main = main();
 		TextView tab = (TextView) main.findViewById(R.id.tabaar_message);
-		until(() -> tab.getCompoundDrawables()[2] != null);
+		waitFor(() -> tab.getCompoundDrawables()[2] != null);
 		tapMessageTab(2);
 		main.findViewById(R.id.tabaar_project).performClick();
-		until(() -> tab.getCompoundDrawables()[2] == null);
+		waitFor(() -> tab.getCompoundDrawables()[2] == null);
 	}
 
 	@Test

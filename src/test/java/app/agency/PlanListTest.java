@@ -1,6 +1,7 @@
 package app.agency;
 
 import static app.agency.PlanScreens.*;
+import static com.jalrizo.yupbao.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,7 @@ public class PlanListTest {
 		pickCity(form, R.id.rl_endCity, to);
 		ShadowToast.reset();
 		form.findViewById(R.id.searchTicketBtn).performClick();
-		until(() -> ShadowToast.getLatestToast() != null);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return form;
 	}
 
@@ -109,7 +110,7 @@ public class PlanListTest {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + i * 30, 0));
 		}
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 650, 0));
-		until(() -> !shown(list.getChildAt(0)).equals(before));
+		waitFor(() -> !shown(list.getChildAt(0)).equals(before));
 		String sum = String.valueOf(Integer.parseInt(PlanInfoDao.queryPlans(user).get(0).getSumExceedTicket()));
 		assertTrue(shown(list.getChildAt(0)).contains(sum + "张"));
 	}
@@ -122,7 +123,7 @@ public class PlanListTest {
 		assertTrue(shown(list.getChildAt(0)).contains("低价￥460"));
 		StandInServer.shared().seats("CA1501", TOMORROW, "R", 0);
 		list.getChildAt(0).findViewById(R.id.plan_view_refresh).performClick();
-		until(() -> list.getChildAt(0).findViewById(R.id.plan_iv_refresh).isEnabled());
+		waitFor(() -> list.getChildAt(0).findViewById(R.id.plan_iv_refresh).isEnabled());
 		assertTrue(shown(list.getChildAt(0)), shown(list.getChildAt(0)).contains("低价￥490"));
 
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.plan_view_condition).getVisibility());
@@ -142,10 +143,10 @@ public class PlanListTest {
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(6, open.requestCode);
 		TicketDeatilActivity flights = Robolectric.buildActivity(TicketDeatilActivity.class, open.intent).setup().get();
-		until(() -> shown(flights.getWindow().getDecorView()).contains("CZ3099"));
+		waitFor(() -> shown(flights.getWindow().getDecorView()).contains("CZ3099"));
 		flights.finish();
 		returnTo(open, flights);
-		until(() -> shown(list.getChildAt(0)).contains("74张"));
+		waitFor(() -> shown(list.getChildAt(0)).contains("74张"));
 		assertEquals("74", PlanInfoDao.queryPlans(user).get(0).getSumExceedTicket());
 	}
 
@@ -161,10 +162,10 @@ public class PlanListTest {
 		assertEquals(View.GONE, form.findViewById(R.id.ll_flight_num).getVisibility());
 		pickCity(form, R.id.rl_endCity, "CAN");
 		form.findViewById(R.id.searchTicketBtn).performClick();
-		until(form::isFinishing);
+		waitFor(form::isFinishing);
 		assertEquals("修改成功", toast());
 		returnTo(open, form);
-		until(() -> shown(list.getChildAt(0)).contains("广州"));
+		waitFor(() -> shown(list.getChildAt(0)).contains("广州"));
 		assertEquals(1, StandInServer.shared().plans(user).size());
 		assertTrue(StandInServer.shared().plans(user).get(0).contains("\"arrivalAirport\":\"CAN\""));
 	}

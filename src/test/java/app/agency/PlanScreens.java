@@ -1,9 +1,9 @@
 package app.agency;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.jalrizo.yupbao.TestSupport.idle;
+import static com.jalrizo.yupbao.TestSupport.waitFor;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,18 +24,11 @@ import com.mileno.main.MileNoManager;
 import app.util.PreferenceStore;
 import db.local.StaticDbInstaller;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
-import java.util.concurrent.Callable;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the plan, grab and message tests: a user, the main screen, a row's swipe menu, the texts shown. */
@@ -88,7 +81,7 @@ final class PlanScreens {
 						status[0] = msg;
 					}
 				});
-		until(() -> status[0] != null);
+		waitFor(() -> status[0] != null);
 		if (!"1".equals(status[0])) {
 			throw new AssertionError("plan refused: " + status[0]);
 		}
@@ -99,69 +92,13 @@ final class PlanScreens {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/**
-	 * Waits until no pull-to-refresh in the activity loads or scrolls: Robolectric's own calls (setup(), ...) idle
-	 * the looper without moving its clock, so they would run a scrolling header's self-posting step for ever.
-	 */
-	static void settle(Activity activity) throws Exception {
-		final View root = activity.getWindow().getDecorView();
-		idle(300);
-		until(() -> !busy(root));
-		idle(50);
-	}
-
-	/**
-	 * Runs the main looper for ms of its clock, a millisecond at a time, so that scrolls and animations end (a
-	 * scrolling pull-to-refresh header posts itself until its scroll time is over).
-	 */
-	static void idle(long ms) {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (long i = 0; i < ms; i++) {
-			for (int n = 0; n < 100 && !looper.isIdle(); n++) {
-				looper.runOneTask();
-			}
-			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-		}
-	}
-
-	/** Waits for the servers' answers until done holds; fails after 15 s. */
-	static void until(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(5)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			idle(20);
-		}
-	}
-
-	private static boolean busy(View v) throws Exception {
-		if (v instanceof PtrFrameLayout) {
-			Field checker = PtrFrameLayout.class.getDeclaredField("mScrollChecker");
-			checker.setAccessible(true);
-			Object c = checker.get(v);
-			Field running = c.getClass().getDeclaredField("mIsRunning");
-			running.setAccessible(true);
-			if (((PtrFrameLayout) v).isRefreshing() || running.getBoolean(c)) {
-				return true;
-			}
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (busy(((ViewGroup) v).getChildAt(i))) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	static View page(Activity main, int i) {
 		return ((ViewGroup) main.findViewById(R.id.plan_viewpager)).getChildAt(i);
 	}
 
 	/** Waits until the list shows n rows. */
 	static void waitRows(final ListView list, final int n) throws Exception {
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == n && list.getChildCount() >= n);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == n && list.getChildCount() >= n);
 	}
 
 	/** Swipes a row to the left and taps the given item of its menu. */

@@ -1,6 +1,7 @@
 package app.agency;
 
 import static app.agency.PlanScreens.*;
+import static com.jalrizo.yupbao.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +96,7 @@ public class TicketGrabTest {
 				got[0] = response;
 			}
 		});
-		until(() -> got[0] != null);
+		waitFor(() -> got[0] != null);
 		assertEquals("999999", got[0].getReturnCode());
 	}
 
@@ -124,7 +125,7 @@ public class TicketGrabTest {
 		assertEquals(6, open.requestCode);
 		Activity flights = Robolectric.buildActivity(TicketDeatilActivity.class, open.intent).setup().get();
 		final FlightTicketDetailItemView[] row = new FlightTicketDetailItemView[1];
-		until(() -> (row[0] = find(flights.getWindow().getDecorView(), flightNo)) != null);
+		waitFor(() -> (row[0] = find(flights.getWindow().getDecorView(), flightNo)) != null);
 		return row[0];
 	}
 
@@ -157,7 +158,7 @@ public class TicketGrabTest {
 		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().putExtra("passengers", new ArrayList<>(Arrays.asList(passenger()))));
 		form.findViewById(R.id.auto_grab_btn_submit).performClick();
-		until(form::isFinishing);
+		waitFor(form::isFinishing);
 		assertEquals("提交成功", toast());
 
 		main.findViewById(R.id.plan_bt_ticket_grab_plan).performClick();
@@ -174,8 +175,8 @@ public class TicketGrabTest {
 		seedGrab();
 		openGrabs(1);
 		swipeMenu(list, 0, 0);
-		until(() -> grab().contains("\"status\":2"));
-		until(() -> shown(list.getChildAt(0)).contains(main.getString(R.string.grab_close)));
+		waitFor(() -> grab().contains("\"status\":2"));
+		waitFor(() -> shown(list.getChildAt(0)).contains(main.getString(R.string.grab_close)));
 
 		swipeMenu(list, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
@@ -198,7 +199,7 @@ public class TicketGrabTest {
 		IntentForResult cal = shadowOf(form).getNextStartedActivityForResult();
 		shadowOf(form).receiveResult(cal.intent, Activity.RESULT_OK, new Intent().putExtra("date", later));
 		form.findViewById(R.id.auto_grab_btn_submit).performClick();
-		until(form::isFinishing);
+		waitFor(form::isFinishing);
 		shadowOf(main).receiveResult(open.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		settle(main);
 		assertEquals(1, StandInServer.shared().grabs(user).size());

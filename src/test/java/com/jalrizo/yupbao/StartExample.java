@@ -1,6 +1,6 @@
 package com.jalrizo.yupbao;
 
-import static com.jalrizo.yupbao.TestSupport.settle;
+import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,10 +46,10 @@ public class StartExample {
 
 		Robolectric.buildActivity(AppStartActivity.class).setup();
 		startServices(app);
-		settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		SharedPreferences push = app.getSharedPreferences("mileNo", Context.MODE_PRIVATE);
-		settle(() -> push.getInt("bind", 0) != 0);
+		waitFor(() -> push.getInt("bind", 0) != 0);
 
 		System.out.println("Screen: " + main.getClass().getName());
 		print(main.getWindow().getDecorView());

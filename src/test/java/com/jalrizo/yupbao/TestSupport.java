@@ -2,46 +2,77 @@ package com.jalrizo.yupbao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Shared by the tests: waiting for the stand-in server's answers, which come back on the main looper. */
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * Shared by the tests: waiting for the stand-in server's answers, which come back on the main looper. The main looper's
+ * clock moves on while waiting: a scrolling ultra-ptr header (the Plan tab's, shown at start) posts its step again at
+ * once until the clock has moved on, so a plain idle() (Robolectric's setup(), shadowOf(looper).idle()) never ends
+ * while it scrolls.
+ */
 public final class TestSupport {
 
 	private TestSupport() {
 	}
 
-	/** Runs the main looper until done holds; fails after 15 s. */
+	/** Runs the main looper until done holds, its clock moving on 10 ms a step; fails after 15 s. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(1)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			idle(10);
 		}
 	}
 
-	/**
-	 * Runs the main looper with its clock moving on, 10 ms a step, until done holds; fails after 15 s. For screens with
-	 * ultra-ptr's pull views: their scroll checker posts itself until the clock has moved on, so idle() never ends.
-	 */
-	public static void settle(Callable<Boolean> done) throws Exception {
+	/** Runs the main looper for ms of its clock, a millisecond at a time, at most 100 tasks each. */
+	public static void idle(long ms) {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (long end = System.currentTimeMillis() + 15000; ; Thread.sleep(1)) {
-			for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+		for (long i = 0; i < ms; i++) {
+			for (int n = 0; n < 100 && !looper.isIdle(); n++) {
 				looper.runOneTask();
 			}
-			SystemClock.sleep(10);
-			if (done.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
+			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+		}
+	}
+
+	/** Waits until no pull-to-refresh of the screen loads or scrolls, so that Robolectric's own idling ends again. */
+	public static <T extends Activity> T settle(T activity) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		idle(300);
+		waitFor(() -> !busy(root));
+		idle(50);
+		return activity;
+	}
+
+	private static boolean busy(View v) throws Exception {
+		if (v instanceof PtrFrameLayout) {
+			Field checker = PtrFrameLayout.class.getDeclaredField("mScrollChecker");
+			checker.setAccessible(true);
+			Object c = checker.get(v);
+			Field running = c.getClass().getDeclaredField("mIsRunning");
+			running.setAccessible(true);
+			if (((PtrFrameLayout) v).isRefreshing() || running.getBoolean(c)) {
+				return true;
 			}
 		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (busy(((ViewGroup) v).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -1,6 +1,7 @@
 package com.jalrizo.yupbao.ui;
 
-import static com.jalrizo.yupbao.TestSupport.settle;
+import static com.jalrizo.yupbao.TestSupport.idle;
+import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +52,7 @@ public class MainActivityTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000021");
 		Activity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-		settle(() -> shadowOf(start).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
 		assertTrue(start.isFinishing());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
 
@@ -74,7 +75,7 @@ public class MainActivityTest {
 		Class<?>[] pages = { SearchFragment.class, MessageListFragment.class, MoreFragment.class, PlanFragment.class };
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
-			settle(() -> true);
+			idle(10);
 			assertEquals(tags[i], main.tabHost.getCurrentTabTag());
 			for (Fragment f : main.getFragmentManager().getFragments()) {
 				assertEquals(f.getClass().getSimpleName(), pages[i].isInstance(f), f.isVisible());
@@ -87,7 +88,7 @@ public class MainActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(app).clearNextStartedActivities();
-		settle(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("以后再说", ((TextView) dialog.findViewById(R.id.cancel)).getText().toString());
 		dialog.findViewById(R.id.confirm).performClick();
@@ -101,7 +102,7 @@ public class MainActivityTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(app.getString(R.string.app_name) + app.getString(R.string.downloading), shadowOf(nm).getAllNotifications().get(0).tickerText);
 
-		settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		File apk = new File(shadowOf(app).getNextStartedActivity().getData().getPath());
 		try (InputStream served = new URL(intent.getStringExtra("download_url")).openStream()) {
 			assertEquals(new String(served.readAllBytes(), "UTF-8"), new String(Files.readAllBytes(apk.toPath()), "UTF-8"));

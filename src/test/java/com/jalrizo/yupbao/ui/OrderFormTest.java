@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +22,9 @@ import standin.StandInServer;
 @RunWith(StandInRunner.class)
 public class OrderFormTest {
 
+	/** The day of the flights booked here. */
+	static final String DAY = date(sunday() + 7);
+
 	String user;
 
 	@Before
@@ -30,22 +32,9 @@ public class OrderFormTest {
 		user = login();
 	}
 
-	/** The order form of the cheapest fare of a flight on Sunday, with the user's passengers and the contact filled in. */
-	FillOrderFormActivity form(String flightNo, int passengers, boolean insurance) throws Exception {
-		travellers(user, java.util.Arrays.copyOf(new String[] {"张三丰", "李四光"}, passengers));
-		TicketDeatilActivity list = search("北京", "上海", date(sunday()));
-		ListView l = rows(list.getWindow().getDecorView(), R.id.listview, 3);
-		tap(l, flights(l).indexOf(flightNo));
-		AgencyTicketInfoActivity fares = next(list, AgencyTicketInfoActivity.class);
-		book(fares, 0);
-		FillOrderFormActivity form = next(fares, FillOrderFormActivity.class);
-		fillIn(form, passengers, insurance);
-		return form;
-	}
-
 	@Test
 	public void twoPassengersWithInsuranceAreOrderedAtTheRightTotalAndPaymentOpens() throws Exception {
-		FillOrderFormActivity form = form("CA1501", 2, true);
+		FillOrderFormActivity form = orderForm(user, "CA1501", DAY, 2, true);
 		((android.widget.CompoundButton) form.findViewById(R.id.order_form_switch_reimbursement)).setChecked(true);
 		form.findViewById(R.id.order_form_ll_delivery_address).performClick();
 		String city = address(form);
@@ -63,8 +52,8 @@ public class OrderFormTest {
 
 	@Test
 	public void seatsGoneSaysSoAndGoesBackToTheFares() throws Exception {
-		FillOrderFormActivity form = form("MU5102", 2, false);
-		StandInServer.shared().seats("MU5102", date(sunday()), "V", 1);
+		FillOrderFormActivity form = orderForm(user, "MU5102", DAY, 2, false);
+		StandInServer.shared().seats("MU5102", DAY, "V", 1);
 		try {
 			drain(form);
 			View hint = hint(form.findViewById(R.id.order_form_btn_submint_order));
@@ -73,13 +62,13 @@ public class OrderFormTest {
 			assertTrue(form.isFinishing());
 			assertTrue(StandInServer.shared().orders(user).isEmpty());
 		} finally {
-			StandInServer.shared().seats("MU5102", date(sunday()), "V", 4);
+			StandInServer.shared().seats("MU5102", DAY, "V", 4);
 		}
 	}
 
 	@Test
 	public void aChangedPriceIsShownAndTheOrderGoesThroughAtIt() throws Exception {
-		FillOrderFormActivity form = form("FM9108", 1, false);
+		FillOrderFormActivity form = orderForm(user, "FM9108", DAY, 1, false);
 		String was = StandInServer.shared().reprice("FM9108", "L", "5.0");
 		try {
 			drain(form);

@@ -25,6 +25,9 @@ import standin.StandInServer;
 @RunWith(StandInRunner.class)
 public class OrdersTest {
 
+	/** The day of the flights booked here. */
+	static final String DAY = date(sunday() + 21);
+
 	String user;
 
 	@Before
@@ -47,7 +50,7 @@ public class OrdersTest {
 
 	@Test
 	public void paidOnTheWapPageTheOrderIsListedPaidAndItsAddressCanBeChanged() throws Exception {
-		PaymentActivity pay = order(user, "MU5102", 1, false);
+		PaymentActivity pay = submit(orderForm(user, "MU5102", DAY, 1, false));
 		String no = find("\"orderno\":\"([^\"]+)\"", StandInServer.shared().orders(user).get(0));
 		pay(pay, "ALIPAY_WAP");
 		AlipayWapActivity wap = next(pay, AlipayWapActivity.class);
@@ -60,7 +63,7 @@ public class OrdersTest {
 
 		OrderManageActivity orders = next(pay, OrderManageActivity.class);
 		String list = page(orders);
-		assertTrue(list, list.contains(no + " MU5102 PEK-SHA " + date(sunday()) + " ¥540</a> 已支付"));
+		assertTrue(list, list.contains(no + " MU5102 PEK-SHA " + DAY + " ¥540</a> 已支付"));
 		orders.skipToDetail(find("skipToDetail\\('([^']+)'\\)", list));
 		OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
 		String args = find("clickSkip\\(('[^)]+)\\)", page(detail));

@@ -22,6 +22,9 @@ import standin.StandInServer;
 @RunWith(StandInRunner.class)
 public class PaymentTest {
 
+	/** The day of the flights booked here. */
+	static final String DAY = date(sunday() + 14);
+
 	String user;
 
 	@Before
@@ -36,7 +39,7 @@ public class PaymentTest {
 
 	@Test
 	public void unpaidByEachChannelTheScreenStaysOnPayment() throws Exception {
-		PaymentActivity pay = order(user, "CA1501", 1, false);
+		PaymentActivity pay = submit(orderForm(user, "CA1501", DAY, 1, false));
 
 		pay(pay, "ALIPAY_MOBILE");
 		until(() -> "支付失败".equals(toast()));
@@ -62,7 +65,7 @@ public class PaymentTest {
 
 	@Test
 	public void paidByTheAlipayAppTheOrdersOpen() throws Exception {
-		PaymentActivity pay = order(user, "CA1501", 1, false);
+		PaymentActivity pay = submit(orderForm(user, "CA1501", DAY, 1, false));
 		PayTask.setPaid(true);
 		pay(pay, "ALIPAY_MOBILE");
 		until(() -> shadowOf(pay).peekNextStartedActivity() != null);

@@ -41,7 +41,7 @@ public class RoundTripTest {
 		form.findViewById(R.id.rl_endCity).performClick();
 		pickCity(main, null, "上海");
 		form.findViewById(R.id.view_calendar).performClick();
-		pickDate(main, date(sunday()), date(sunday() + 2));
+		pickDate(main, date(sunday() + 28), date(sunday() + 30));
 		form.findViewById(R.id.search_ticket_btn_multipass).performClick();
 		return next(main, TicketDeatilActivity.class);
 	}
@@ -51,7 +51,7 @@ public class RoundTripTest {
 		travellers(user, "张三丰");
 		TicketDeatilActivity out = searchRoundTrip();
 		GetTicketListlRulerReq back = (GetTicketListlRulerReq) out.getIntent().getSerializableExtra("back_tracking_req");
-		assertEquals("SHA PEK " + date(sunday() + 2), back.getDepartureCity() + " " + back.getArrivalCity() + " " + back.getFlightDate());
+		assertEquals("SHA PEK " + date(sunday() + 30), back.getDepartureCity() + " " + back.getArrivalCity() + " " + back.getFlightDate());
 		out.findViewById(R.id.common_btn_action).performClick();
 		ListView l = rows(pageOf(out, TicketListFragment.class), R.id.listview, 3);
 		tap(l, 0);
@@ -72,8 +72,8 @@ public class RoundTripTest {
 		submit(form);
 		String orders = StandInServer.shared().orders(user).toString();
 		assertEquals(2, StandInServer.shared().orders(user).size());
-		assertTrue(orders, orders.contains("\"PNR_HCLX\":\"2\"") && orders.contains("\"HBH\":\"CA1501\",\"date\":\"" + date(sunday()))
-				&& orders.contains("\"HBH\":\"CA1502\",\"date\":\"" + date(sunday() + 2)));
+		assertTrue(orders, orders.contains("\"PNR_HCLX\":\"2\"") && orders.contains("\"HBH\":\"CA1501\",\"date\":\"" + date(sunday() + 28))
+				&& orders.contains("\"HBH\":\"CA1502\",\"date\":\"" + date(sunday() + 30)));
 	}
 
 	@Test

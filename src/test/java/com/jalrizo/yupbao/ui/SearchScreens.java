@@ -90,7 +90,7 @@ final class SearchScreens {
 	static void idle(long ms) {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (long t = 0; t <= ms; t += 10) {
-			for (int n = 0; n < 500 && !looper.isIdle(); n++) {
+			for (int n = 0; n < 50 && !looper.isIdle(); n++) {
 				looper.runOneTask();
 			}
 			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
@@ -315,7 +315,10 @@ final class SearchScreens {
 		idle(100);
 	}
 
-	/** The next Sunday at least two days ahead (flights.txt: CA1519 flies Monday to Friday), in days from today. */
+	/**
+	 * The next Sunday at least two days ahead (flights.txt: CA1519 flies Monday to Friday), in days from today. The test
+	 * classes book on Sundays weeks apart, so that the seats one takes leave the others' fares as they are.
+	 */
 	static int sunday() {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, 2);
@@ -390,17 +393,17 @@ final class SearchScreens {
 		return next(form, PaymentActivity.class);
 	}
 
-	/** A one-way order of the cheapest fare of the flight, for the user's passengers (made here), up to the payment screen. */
-	static PaymentActivity order(String user, String flightNo, int passengers, boolean insurance) throws Exception {
+	/** The order form of the cheapest fare of a flight from Beijing to Shanghai on the day, with the user's passengers (made here) and the contact. */
+	static FillOrderFormActivity orderForm(String user, String flightNo, String day, int passengers, boolean insurance) throws Exception {
 		travellers(user, Arrays.copyOf(new String[] {"张三丰", "李四光"}, passengers));
-		TicketDeatilActivity list = search("北京", "上海", date(sunday()));
+		TicketDeatilActivity list = search("北京", "上海", day);
 		ListView l = rows(list.getWindow().getDecorView(), R.id.listview, 3);
 		tap(l, flights(l).indexOf(flightNo));
 		AgencyTicketInfoActivity fares = next(list, AgencyTicketInfoActivity.class);
 		book(fares, 0);
 		FillOrderFormActivity form = next(fares, FillOrderFormActivity.class);
 		fillIn(form, passengers, insurance);
-		return submit(form);
+		return form;
 	}
 
 	/** Taps the view, then waits for the hint dialog (one with a message and buttons) that this shows; returns its view. */

@@ -13,7 +13,6 @@ import com.mileno.data.FlightDetailInfoToSub;
 import com.mileno.data.c2s.impl.GetTicketListlRulerReq;
 
 import java.util.Arrays;
-import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,5 +1,6 @@
 package com.jalrizo.yupbao.ui.more;
 
+import static com.jalrizo.yupbao.TestSupport.idle;
 import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static com.jalrizo.yupbao.ui.more.Screens.PW;
 import static com.jalrizo.yupbao.ui.more.Screens.back;
@@ -22,7 +23,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -145,7 +145,7 @@ public class AccountTest {
 		AccountActivity account = row(more, R.id.my_acount_view, AccountActivity.class);
 		assertEquals(m, text(account.getWindow().getDecorView(), R.id.my_account_tv_phone));
 		account.findViewById(R.id.common_btn_action).performClick();
-		Screens.settle(account::isFinishing);
+		waitFor(account::isFinishing);
 		assertEquals("已退出登录", toast());
 		assertNull(CrashApplication.getCurrentUser());
 		assertEquals(AppUtils.getDeviceId2(), lastBroadcast("ACIOTN_BINDER").getStringExtra("USER_ID"));
@@ -170,7 +170,7 @@ public class AccountTest {
 
 		Intent again = shadowOf(account).getNextStartedActivity();
 		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(account, again);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(10);
 		assertNull(CrashApplication.getCurrentUser());
 		page(account, LoginFragment.class);
 		assertEquals("", text(account.getWindow().getDecorView(), R.id.my_account_tv_phone));

@@ -1,9 +1,9 @@
 package com.jalrizo.yupbao.ui.more;
 
+import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static com.jalrizo.yupbao.ui.more.Screens.more;
 import static com.jalrizo.yupbao.ui.more.Screens.page;
 import static com.jalrizo.yupbao.ui.more.Screens.row;
-import static com.jalrizo.yupbao.ui.more.Screens.settle;
 import static com.jalrizo.yupbao.ui.more.Screens.text;
 import static com.jalrizo.yupbao.ui.more.Screens.toast;
 import static com.jalrizo.yupbao.ui.more.Screens.type;
@@ -57,7 +57,7 @@ public class PassengerTest {
 		}
 		PassengerActivity p = row(more(), R.id.passenger_view, PassengerActivity.class);
 		PassengerListFragment list = page(p, PassengerListFragment.class);
-		settle(() -> list.passengers.size() == names.length && !list.refreshLayout.isRefreshing() && list.listView4.getChildCount() == names.length);
+		waitFor(() -> list.passengers.size() == names.length && !list.refreshLayout.isRefreshing() && list.listView4.getChildCount() == names.length);
 		return p;
 	}
 
@@ -74,7 +74,7 @@ public class PassengerTest {
 		assertFalse(r.findViewById(R.id.passenger_ls_item_iv_mod).isShown());
 
 		list.listView4.performItemClick(r, 0, 0);
-		settle(() -> list.listView4.getChildAt(0).findViewById(R.id.passenger_ls_item_iv_mod).isShown());
+		waitFor(() -> list.listView4.getChildAt(0).findViewById(R.id.passenger_ls_item_iv_mod).isShown());
 		assertTrue(list.listView4.getChildAt(0).findViewById(R.id.passenger_rl_hide).getHeight() > 0);
 	}
 
@@ -91,7 +91,7 @@ public class PassengerTest {
 		type(f, R.id.passenger_et_phone, "13912345678");
 		f.findViewById(R.id.passenger_btn_confirm).performClick();
 		PassengerListFragment list = page(p, PassengerListFragment.class);
-		settle(() -> list.passengers.size() == 1);
+		waitFor(() -> list.passengers.size() == 1);
 		assertEquals(0, p.viewPager.getCurrentItem());
 		assertEquals("王五", list.passengers.get(0).getName());
 		List<String> stored = StandInServer.shared().travellers(userId);
@@ -121,7 +121,7 @@ public class PassengerTest {
 		type(f, R.id.passenger_et_id_number, "E12345678");
 		type(f, R.id.passenger_et_phone, "13912345678");
 		f.findViewById(R.id.passenger_btn_confirm).performClick();
-		settle(() -> StandInServer.shared().travellers(userId).size() == 1);
+		waitFor(() -> StandInServer.shared().travellers(userId).size() == 1);
 		String stored = StandInServer.shared().travellers(userId).get(0);
 		assertTrue(stored, stored.contains("\"certificateType\":2") && stored.contains("\"birthday\":\"" + birthday + "\""));
 	}
@@ -131,7 +131,7 @@ public class PassengerTest {
 		PassengerActivity p = open("李四");
 		PassengerListFragment list = page(p, PassengerListFragment.class);
 		list.listView4.performItemClick(list.listView4.getChildAt(0), 0, 0);
-		settle(() -> list.listView4.getChildAt(0).findViewById(R.id.passenger_ls_item_iv_mod).isShown());
+		waitFor(() -> list.listView4.getChildAt(0).findViewById(R.id.passenger_ls_item_iv_mod).isShown());
 		list.listView4.getChildAt(0).findViewById(R.id.passenger_ls_item_iv_mod).performClick();
 		assertEquals(1, p.viewPager.getCurrentItem());
 		assertEquals("修改常飞旅客", text(p.getWindow().getDecorView(), R.id.passenger_btn_add_passenger));
@@ -140,7 +140,7 @@ public class PassengerTest {
 
 		type(f, R.id.passenger_et_ch_name, "李小四");
 		f.findViewById(R.id.passenger_btn_confirm).performClick();
-		settle(() -> "李小四".equals(list.passengers.get(0).getName()));
+		waitFor(() -> "李小四".equals(list.passengers.get(0).getName()));
 		assertEquals(p.getString(R.string.add_new_often_passenger), text(p.getWindow().getDecorView(), R.id.passenger_btn_add_passenger));
 		List<String> stored = StandInServer.shared().travellers(userId);
 		assertEquals(1, stored.size());
@@ -157,10 +157,10 @@ public class PassengerTest {
 				{ MotionEvent.ACTION_UP, 10 } }) {
 			list.listView4.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], y, 0));
 		}
-		settle(() -> r.getScrollX() == r.getChildAt(1).getWidth());
+		waitFor(() -> r.getScrollX() == r.getChildAt(1).getWidth());
 		((ViewGroup) r.getChildAt(1)).getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-		settle(() -> list.passengers.size() == 1);
+		waitFor(() -> list.passengers.size() == 1);
 		assertEquals("李四", list.passengers.get(0).getName());
 		assertEquals(1, StandInServer.shared().travellers(userId).size());
 	}
@@ -172,7 +172,7 @@ public class PassengerTest {
 		SelectPassengerListActivity s = Robolectric.buildActivity(SelectPassengerListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SelectPassengerListActivity.class)).setup().get();
 		ListView list = (ListView) s.findViewById(R.id.listview);
-		settle(() -> list.getChildCount() == 1);
+		waitFor(() -> list.getChildCount() == 1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		s.findViewById(R.id.common_btn_action).performClick();
 		AddPassengersActivity add = Screens.next(s, AddPassengersActivity.class);

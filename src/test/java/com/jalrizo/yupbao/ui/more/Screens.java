@@ -1,5 +1,6 @@
 package com.jalrizo.yupbao.ui.more;
 
+import static com.jalrizo.yupbao.TestSupport.settle;
 import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,10 @@ import com.jalrizo.yupbao.ui.MainActivity;
 import net.rentarex.VolleyErrorListener;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import api.grab.UserRequests;
@@ -40,32 +38,6 @@ final class Screens {
 	private Screens() {
 	}
 
-	/**
-	 * TestSupport.waitFor with the main looper's clock moving on meanwhile (5 ms per ms), for delays and animations: ultra-ptr's
-	 * ScrollChecker posts itself again at once until its scroller's time is up, so a still clock never lets the looper go idle.
-	 */
-	static void settle(Callable<Boolean> done) throws Exception {
-		Thread ticker = new Thread(() -> {
-			try {
-				while (true) {
-					Thread.sleep(1);
-					ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-				}
-			} catch (InterruptedException e) {
-				// done
-			}
-		});
-		ticker.start();
-		try {
-			waitFor(done);
-		} catch (AssertionError e) {
-			throw new AssertionError("timed out; last toast: " + toast());
-		} finally {
-			ticker.interrupt();
-			ticker.join();
-		}
-	}
-
 	/** A mobile number not used before in this JVM. */
 	static String mobile() {
 		return String.format("139%08d", System.nanoTime() / 1000 % 100000000);
@@ -77,9 +49,9 @@ final class Screens {
 		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_tv_msg)).getText().toString();
 	}
 
-	/** MainActivity with the More tab shown (as a tap on its tab does). */
+	/** MainActivity, its Plan tab done loading, with the More tab shown (as a tap on its tab does). */
 	static MoreFragment more() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = settle(Robolectric.buildActivity(MainActivity.class).setup().get());
 		while (shadowOf(main).getNextStartedActivity() != null) {
 		}
 		main.findViewById(R.id.tabaar_more).performClick();
