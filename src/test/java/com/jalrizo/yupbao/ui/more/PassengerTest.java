@@ -1,5 +1,6 @@
 package com.jalrizo.yupbao.ui.more;
 
+import static com.jalrizo.yupbao.TestSupport.settle;
 import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static com.jalrizo.yupbao.ui.more.Screens.more;
 import static com.jalrizo.yupbao.ui.more.Screens.page;
@@ -47,7 +48,7 @@ public class PassengerTest {
 
 	private String userId;
 
-	/** A logged-in user with the given travellers (names) on the server; its passengers screen, opened from the More tab, loaded. */
+	/** A logged-in user with the given travellers (names) on the server; its passengers screen, opened from the More tab, loaded and still. */
 	@SuppressWarnings("unchecked")
 	private PassengerActivity open(String... names) throws Exception {
 		Screens.signIn();
@@ -58,7 +59,7 @@ public class PassengerTest {
 		PassengerActivity p = row(more(), R.id.passenger_view, PassengerActivity.class);
 		PassengerListFragment list = page(p, PassengerListFragment.class);
 		waitFor(() -> list.passengers.size() == names.length && !list.refreshLayout.isRefreshing() && list.listView4.getChildCount() == names.length);
-		return p;
+		return settle(p);
 	}
 
 	@Test
@@ -169,8 +170,8 @@ public class PassengerTest {
 	@SuppressWarnings("unchecked")
 	public void orderPickerListsThemAndAddsALocalOne() throws Exception {
 		open("李四");
-		SelectPassengerListActivity s = Robolectric.buildActivity(SelectPassengerListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SelectPassengerListActivity.class)).setup().get();
+		SelectPassengerListActivity s = settle(Robolectric.buildActivity(SelectPassengerListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SelectPassengerListActivity.class)).setup().get());
 		ListView list = (ListView) s.findViewById(R.id.listview);
 		waitFor(() -> list.getChildCount() == 1);
 		list.performItemClick(list.getChildAt(0), 0, 0);

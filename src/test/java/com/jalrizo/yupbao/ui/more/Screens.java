@@ -20,6 +20,7 @@ import com.jalrizo.yupbao.ui.MainActivity;
 import net.rentarex.VolleyErrorListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.function.Consumer;
 
 import api.grab.UserRequests;
 import app.agency.MoreFragment;
+import db.local.StaticDbInstaller;
 import standin.StandInServer;
 
 /** What the More-tab tests share: the app's main screen, following a screen to the next one, a registered user. */
@@ -49,8 +51,9 @@ final class Screens {
 		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_tv_msg)).getText().toString();
 	}
 
-	/** MainActivity, its Plan tab done loading, with the More tab shown (as a tap on its tab does). */
+	/** After the start screen's work (the static city database), MainActivity, its Plan tab done loading, with the More tab shown (as a tap on its tab does). */
 	static MoreFragment more() throws Exception {
+		StaticDbInstaller.install(RuntimeEnvironment.getApplication());
 		MainActivity main = settle(Robolectric.buildActivity(MainActivity.class).setup().get());
 		while (shadowOf(main).getNextStartedActivity() != null) {
 		}
