@@ -70,6 +70,7 @@ public class StandInServer {
 
 	private final int requestedPort;
 	private HttpServer http;
+	private int pushPort;
 	private String base;
 	private final Random random = new Random();
 	private int seq = 1000;
@@ -92,6 +93,8 @@ public class StandInServer {
 	final Map<String, String> binds = new LinkedHashMap<>();                 // pcuuid -> userId
 	final Map<String, JsonObject> plans = new LinkedHashMap<>();             // planId -> plan
 	final Map<String, JsonObject> msgs = new LinkedHashMap<>();              // msgId -> message
+	/** The push server, whose users are the installed clients: a stored message is pushed to the clients bound to its owner. */
+	public final PushServer push = new PushServer(this::installed);
 
 	static class Flight {
 		String[] f;
@@ -103,7 +106,7 @@ public class StandInServer {
 
 	private static StandInServer shared;
 
-	/** One server for the whole JVM, with the app's settings (app.host, app.port, mileno.host, mileno.port) pointed at it. */
+	/** One server for the whole JVM, with the app's settings (app.host, app.port, mileno.host, mileno.port, mileno.push.host, mileno.push.port) pointed at it. */
 	public static synchronized StandInServer shared() throws IOException {
 		if (shared == null) {
 			shared = new StandInServer(0);
@@ -112,6 +115,8 @@ public class StandInServer {
 				System.setProperty(k + ".host", "127.0.0.1");
 				System.setProperty(k + ".port", port);
 			}
+			System.setProperty("mileno.push.host", "127.0.0.1");
+			System.setProperty("mileno.push.port", String.valueOf(shared.pushPort));
 		}
 		return shared;
 	}
@@ -123,11 +128,12 @@ public class StandInServer {
 
 	public static void main(String[] args) throws IOException {
 		StandInServer s = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("stand-in server on port " + s.start());
+		System.out.println("stand-in server on port " + s.start() + ", push server on port " + s.pushPort);
 	}
 
-	/** Starts listening on the loopback address; returns the port. */
+	/** Starts listening on the loopback address (and the push server on pushPort); returns the port. */
 	public int start() throws IOException {
+		pushPort = push.start();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
@@ -145,6 +151,8 @@ public class StandInServer {
 
 	/** The user id registered for this mobile number, or null. */
 	public synchronized String userId(String mobile) { return users.containsKey(mobile) ? s(users.get(mobile), "userId") : null; }
+
+	synchronized boolean installed(String pcuuid) { return clients.containsKey(pcuuid); }
 
 	/** The user id bound to a push client (pcuuid), or null. */
 	public synchronized String boundUser(String pcuuid) { return binds.get(pcuuid); }
@@ -1226,7 +1234,7 @@ public class StandInServer {
 		return rows;
 	}
 
-	/** Recomputes a plan's stats; a change leaves a message (type 0 seats, 1 few seats, 2 sold out, 3 lower fare). */
+	/** Recomputes a plan's stats; a change leaves a message (type 0 seats, 1 few seats, 2 sold out, 3 lower fare), pushed to the owner's bound clients. */
 	private void refresh(JsonObject pl) {
 		JsonObject now = stats(planRows(pl));
 		int oldSum = i(pl, "sumExceedTicket"), sum = i(now, "sumExceedTicket");
@@ -1240,5 +1248,9 @@ public class StandInServer {
 		msgs.put(id, obj("msgId", id, "owner", s(pl, "owner"), "planId", s(pl, "planId"), "title", titles[type], "type", type, "msgSubType", 11000 + type,
 				"createTime", System.currentTimeMillis(), "content", s(pl, "flightDate") + " " + route + " 余票" + sum + "张"
 						+ (low > 0 ? "，最低价 ¥" + s(now, "ndCabinPrice") : "")));
+		for (Map.Entry<String, String> b : binds.entrySet())
+			if (b.getValue().equals(s(pl, "owner")))
+				push.push(b.getKey(), obj("title", titles[type], "content", s(msgs.get(id), "content"),
+						"summary", obj("planId", s(pl, "planId"), "msgId", id, "type", type).toString()).toString());
 	}
 }

@@ -56,6 +56,8 @@ public class StandInRunner extends RobolectricTestRunner {
 
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("standin.").build();
+		// the push client's XMPP library runs on the real clock, as on a phone: the tests' moving looper clock would time out its replies
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("standin.")
+				.doNotInstrumentPackage("org.jivesoftware.smack").doNotInstrumentPackage("org.jxmpp").doNotInstrumentPackage("org.minidns").build();
 	}
 }

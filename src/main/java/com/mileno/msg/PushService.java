@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.jalrizo.yupbao.receiver.PushReceiver;
 import com.mileno.data.s2c.S2cParamInf;
 import com.mileno.http.callback.UmeCallback;
 import com.mileno.main.MileNoManager;
@@ -109,6 +110,7 @@ public class PushService extends Service {
             @Override
             public void newMessage(String from, String user, String message, boolean group,
                 String id) {
+                sendBroadcast(new Intent(PushService.this, PushReceiver.class).putExtra("data", message));
 
             }
 

@@ -3,23 +3,28 @@ package com.mileno.msg;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
+import com.mileno.main.MileNoManager;
+
+import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.StanzaListener;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 
 /**
- * 推送连接：连接 MessageConfiguration 给出的推送服务器，维护连接状态并通知 PushService。
- * 消息收取（XMPP 会话）不在此处。
+ * 推送连接（Smack XMPP）：连接 MessageConfiguration 给出的推送服务器，以 MileNo 的 client_uuid 登录（用户名与密码），
+ * 维护连接状态并通知 PushService，收到的 chat 消息交给回调的 newMessage。
  */
 class SmackableImpl implements Smackable {
-
-	private static final int CONNECT_TIMEOUT = 10000;
 
 	private final PushService service;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private XMPPServiceCallback callback;
 	private volatile ConnectionState state = ConnectionState.OFFLINE;
-	private Socket socket;
+	private XMPPTCPConnection connection;
 
 	SmackableImpl(PushService service) {
 		this.service = service;
@@ -37,19 +42,45 @@ class SmackableImpl implements Smackable {
 
 	@Override
 	public synchronized boolean doConnect() throws UmeXMPPException {
+		String user = MileNoManager.getInstance(service).getClientId(service);
 		try {
-			Socket s = new Socket();
-			s.connect(new InetSocketAddress(MessageConfiguration.customServer, MessageConfiguration.port), CONNECT_TIMEOUT);
-			socket = s;
+			final XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+					.setXmppDomain(MessageConfiguration.server).setHostAddressByNameOrIp(MessageConfiguration.customServer)
+					.setPort(MessageConfiguration.port).setResource(MessageConfiguration.resource)
+					.setSecurityMode(SecurityMode.disabled).setUsernameAndPassword(user, user).build());
+			c.addAsyncStanzaListener(new StanzaListener() {
+				@Override
+				public void processStanza(Stanza stanza) {
+					final Message m = (Message) stanza;
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (callback != null && m.getBody() != null) {
+								callback.newMessage(String.valueOf(m.getFrom()), String.valueOf(c.getUser()), m.getBody(), false, m.getStanzaId());
+							}
+						}
+					});
+				}
+			}, MessageTypeFilter.CHAT);
+			c.addConnectionListener(new ConnectionListener() {
+				@Override
+				public void connectionClosedOnError(Exception e) {
+					setState(ConnectionState.DISCONNECTED);
+				}
+			});
+			connection = c;
+			c.connect().login();
 			return true;
-		} catch (IOException e) {
+		} catch (Exception e) {
+			close();
 			throw new UmeXMPPException("connect " + MessageConfiguration.customServer + ":" + MessageConfiguration.port + " failed", e);
 		}
 	}
 
 	@Override
 	public boolean isAuthenticated() {
-		return state == ConnectionState.ONLINE;
+		XMPPTCPConnection c = connection;
+		return c != null && c.isAuthenticated();
 	}
 
 	@Override
@@ -83,27 +114,23 @@ class SmackableImpl implements Smackable {
 
 	@Override
 	public void sendServerPing() {
-		Socket s = socket;
+		XMPPTCPConnection c = connection;
 		try {
-			if (s == null) {
-				throw new IOException("not connected");
+			if (c == null) {
+				throw new IllegalStateException("not connected");
 			}
-			// 空白心跳
-			s.getOutputStream().write(' ');
-			s.getOutputStream().flush();
-		} catch (IOException e) {
+			// 出席心跳
+			c.sendStanza(c.getStanzaFactory().buildPresenceStanza().build());
+		} catch (Exception e) {
 			close();
 			setState(ConnectionState.DISCONNECTED);
 		}
 	}
 
 	private synchronized void close() {
-		if (socket != null) {
-			try {
-				socket.close();
-			} catch (IOException e) {
-			}
-			socket = null;
+		if (connection != null) {
+			connection.disconnect();
+			connection = null;
 		}
 	}
 
