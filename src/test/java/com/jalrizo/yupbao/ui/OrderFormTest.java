@@ -1,5 +1,6 @@
 package com.jalrizo.yupbao.ui;
 
+import static com.jalrizo.yupbao.TestSupport.*;
 import static com.jalrizo.yupbao.ui.SearchScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

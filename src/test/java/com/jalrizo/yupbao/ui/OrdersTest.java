@@ -1,5 +1,6 @@
 package com.jalrizo.yupbao.ui;
 
+import static com.jalrizo.yupbao.TestSupport.*;
 import static com.jalrizo.yupbao.ui.SearchScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class OrdersTest {
 	/** The page a screen's web view has loaded, as the web view gets it. */
 	static String page(android.app.Activity a) throws Exception {
 		android.webkit.WebView w = webView(a.getWindow().getDecorView());
-		until(() -> shadowOf(w).getLastLoadedUrl() != null);
+		waitFor(() -> shadowOf(w).getLastLoadedUrl() != null);
 		return get(shadowOf(w).getLastLoadedUrl());
 	}
 
@@ -59,7 +60,7 @@ public class OrdersTest {
 		assertTrue(get(url.substring(0, url.indexOf("/pay")) + confirm).contains("支付成功<script>app.callBack()</script>"));
 		wap.callBack();
 		newIntent(pay, nextIntent(wap, PaymentActivity.class));
-		until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 
 		OrderManageActivity orders = next(pay, OrderManageActivity.class);
 		String list = page(orders);

@@ -1,5 +1,6 @@
 package com.jalrizo.yupbao.ui;
 
+import static com.jalrizo.yupbao.TestSupport.*;
 import static com.jalrizo.yupbao.ui.SearchScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class PaymentTest {
 		PaymentActivity pay = submit(orderForm(user, "CA1501", DAY, 1, false));
 
 		pay(pay, "ALIPAY_MOBILE");
-		until(() -> "支付失败".equals(toast()));
+		waitFor(() -> "支付失败".equals(toast()));
 
 		pay(pay, "TENPAYGW_MOBILE");
 		WXPayEntryActivity wx = next(pay, WXPayEntryActivity.class);
@@ -68,7 +69,7 @@ public class PaymentTest {
 		PaymentActivity pay = submit(orderForm(user, "CA1501", DAY, 1, false));
 		PayTask.setPaid(true);
 		pay(pay, "ALIPAY_MOBILE");
-		until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		assertEquals("支付成功", toast());
 		Intent orders = nextIntent(pay, OrderManageActivity.class);
 		assertEquals(StandInServer.shared().orders(user).get(0).replaceAll(".*\"orderno\":\"([^\"]+)\".*", "$1"), orders.getStringExtra("orderno"));

@@ -1,5 +1,8 @@
 package com.jalrizo.yupbao.ui;
 
+import static com.jalrizo.yupbao.TestSupport.idle;
+import static com.jalrizo.yupbao.TestSupport.settle;
+import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,24 +25,18 @@ import net.rentarex.VolleyErrorListener;
 
 import db.local.StaticDbInstaller;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the search, order and payment tests share: a user, the Search tab, following one screen to the next, the texts shown. */
@@ -83,30 +79,6 @@ final class SearchScreens {
 		throw new AssertionError(type.getSimpleName() + " not shown");
 	}
 
-	/**
-	 * Runs the main looper for ms of its clock, a bounded number of tasks per 10 ms step: ultra-ptr's ScrollChecker and the
-	 * wheel's ScrollHandler re-post themselves with no delay, which keeps ShadowLooper.idle() from ever returning.
-	 */
-	static void idle(long ms) {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (long t = 0; t <= ms; t += 10) {
-			for (int n = 0; n < 50 && !looper.isIdle(); n++) {
-				looper.runOneTask();
-			}
-			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-		}
-	}
-
-	/** Runs the main looper until done holds (the server answers on it); fails after 15 s. */
-	static void until(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			idle(50);
-		}
-	}
-
 	/** The date in days from today, yyyy-MM-dd. */
 	static String date(int days) {
 		Calendar c = Calendar.getInstance();
@@ -116,7 +88,7 @@ final class SearchScreens {
 
 	/** The intent of the next screen from asked for (plain or for a result), of the given type. */
 	static Intent nextIntent(Activity from, Class<? extends Activity> type) throws Exception {
-		until(() -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(from).peekNextStartedActivityForResult() != null);
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(from).peekNextStartedActivityForResult() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
 			IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
@@ -129,36 +101,6 @@ final class SearchScreens {
 	/** Starts the next screen that from asked for, which must be of the given type. */
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
 		return settle(Robolectric.buildActivity(type, nextIntent(from, type)).setup().get());
-	}
-
-	/**
-	 * Waits until no pull-to-refresh of the screen loads or scrolls: Robolectric's own idling (setup(), ...) does not
-	 * move the clock, so it would run a scrolling header's self-posting step for ever.
-	 */
-	static <T extends Activity> T settle(T activity) throws Exception {
-		final View root = activity.getWindow().getDecorView();
-		idle(300);
-		until(() -> !busy(root));
-		return activity;
-	}
-
-	private static boolean busy(View v) throws Exception {
-		if (v instanceof PtrFrameLayout) {
-			Field checker = PtrFrameLayout.class.getDeclaredField("mScrollChecker");
-			checker.setAccessible(true);
-			Object c = checker.get(v);
-			Field running = c.getClass().getDeclaredField("mIsRunning");
-			running.setAccessible(true);
-			if (((PtrFrameLayout) v).isRefreshing() || running.getBoolean(c)) {
-				return true;
-			}
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (busy(((ViewGroup) v).getChildAt(i))) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Forgets the screens from has asked for so far. */
@@ -239,7 +181,7 @@ final class SearchScreens {
 	static ListView rows(View root, int id, int n) throws Exception {
 		final ListView list = (ListView) root.findViewById(id);
 		try {
-			until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n
 					&& list.getChildCount() > 0);
 		} catch (AssertionError e) {
 			throw new AssertionError("no " + n + " rows (" + (list.getAdapter() == null ? -1 : list.getAdapter().getCount()) + "/" + list.getHeaderViewsCount() + "/"
@@ -341,7 +283,7 @@ final class SearchScreens {
 							done[0] = true;
 						}
 					});
-			until(() -> done[0]);
+			waitFor(() -> done[0]);
 		}
 	}
 
@@ -351,7 +293,7 @@ final class SearchScreens {
 		form.findViewById(R.id.order_form_tv_new_add).performClick();
 		SelectPassengerListActivity select = next(form, SelectPassengerListActivity.class);
 		ListView l = rows(select.getWindow().getDecorView(), R.id.listview, passengers);
-		until(() -> l.getChildCount() >= passengers + l.getHeaderViewsCount());
+		waitFor(() -> l.getChildCount() >= passengers + l.getHeaderViewsCount());
 		for (int i = 0; i < passengers; i++) {
 			int p = i + l.getHeaderViewsCount();
 			l.performItemClick(l.getChildAt(p), p, p);
@@ -380,7 +322,7 @@ final class SearchScreens {
 		area.findViewById(R.id.select_address_tv_confirm).performClick();
 		back(address, area);
 		address.findViewById(R.id.confirm).performClick();
-		until(() -> address.isFinishing());
+		waitFor(() -> address.isFinishing());
 		back(host, address);
 		return text(address.getWindow().getDecorView(), R.id.add_delivery_address_tv_city);
 	}
@@ -389,7 +331,7 @@ final class SearchScreens {
 	static PaymentActivity submit(FillOrderFormActivity form) throws Exception {
 		drain(form);
 		form.findViewById(R.id.order_form_btn_submint_order).performClick();
-		until(() -> shadowOf(form).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 		return next(form, PaymentActivity.class);
 	}
 
@@ -411,7 +353,7 @@ final class SearchScreens {
 		final List<android.app.Dialog> before = new ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs());
 		tapped.performClick();
 		final View[] found = new View[1];
-		until(() -> {
+		waitFor(() -> {
 			for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
 				if (!before.contains(d) && d.isShowing() && d.findViewById(R.id.confirm) != null) {
 					found[0] = d.getWindow().getDecorView();

@@ -1,5 +1,6 @@
 package com.jalrizo.yupbao.ui;
 
+import static com.jalrizo.yupbao.TestSupport.*;
 import static com.jalrizo.yupbao.ui.SearchScreens.*;
 import static org.junit.Assert.*;
 
@@ -60,7 +61,7 @@ public class SearchTest {
 
 		screen.findViewById(R.id.nextDay).performClick();
 		String monday = FormatUtils.addDaysToDate(date(sunday()), "1");
-		until(() -> text(screen, R.id.dateChoiceTxt).equals(monday));
+		waitFor(() -> text(screen, R.id.dateChoiceTxt).equals(monday));
 		assertEquals(Arrays.asList("CA1501", "MU5102", "FM9108", "CA1519"), flights(rows(screen, R.id.listview, 4)));
 	}
 
@@ -97,7 +98,7 @@ public class SearchTest {
 	@Test
 	public void aRouteWithoutFlightsSaysSoAndCloses() throws Exception {
 		TicketDeatilActivity list = search("深圳", "成都", date(2));
-		until(() -> list.isFinishing());
+		waitFor(() -> list.isFinishing());
 		assertEquals("没有符合条件的航班", toast());
 	}
 
@@ -116,7 +117,7 @@ public class SearchTest {
 		assertEquals(Arrays.asList("￥2220", "￥2230", "￥2230", "￥3090", "￥3100", "￥3100"), column(agents, R.id.agency_tv_agency_price));
 		agents.getChildAt(agents.getHeaderViewsCount()).findViewById(R.id.agency_tv_agency_remark).performClick();
 		View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		until(() -> text(rules, R.id.view_agency_rule_content).length() > 0);
+		waitFor(() -> text(rules, R.id.view_agency_rule_content).length() > 0);
 		assertEquals("舱位：公务舱（C舱）\n起飞前2小时以外免费变更，退票收取票面价5%手续费。备注：签转须经国航同意。|95583",
 				text(rules, R.id.view_agency_rule_content) + "|" + text(rules, R.id.tv_agency_phone));
 	}
@@ -128,13 +129,13 @@ public class SearchTest {
 		ListView l = rows(screen, R.id.listview, 3);
 		View sub = row(l, "MU5102").findViewById(R.id.ticket_detail_tv_sub);
 		sub.performClick();
-		until(() -> "1".equals(((FlightDetailInfoToSub) sub.getTag()).getIsSub()));
+		waitFor(() -> "1".equals(((FlightDetailInfoToSub) sub.getTag()).getIsSub()));
 		assertEquals(1, StandInServer.shared().plans(user).size());
 		assertTrue(StandInServer.shared().plans(user).get(0).contains("\"flightNo\":\"MU5102\""));
 		sub.performClick();
-		until(() -> StandInServer.shared().plans(user).isEmpty());
+		waitFor(() -> StandInServer.shared().plans(user).isEmpty());
 		list.findViewById(R.id.common_btn_action).performClick();
-		until(() -> StandInServer.shared().plans(user).size() == 1);
+		waitFor(() -> StandInServer.shared().plans(user).size() == 1);
 		String plan = StandInServer.shared().plans(user).get(0);
 		assertTrue(plan, plan.contains("\"departureAirport\":\"PEK\",\"arrivalAirport\":\"SHA\",\"flightNo\":\"\""));
 	}
