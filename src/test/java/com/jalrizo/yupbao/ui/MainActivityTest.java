@@ -27,6 +27,7 @@ import com.jalrizo.yupbao.service.DownloadService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.agency.MessageListFragment;
 import app.agency.MoreFragment;
@@ -98,9 +101,13 @@ public class MainActivityTest {
 		do {
 			intent = shadowOf(app).getNextStartedService();
 		} while (!intent.getComponent().getClassName().equals(DownloadService.class.getName()));
+		// the download waits until the notification is checked: it may end (and cancel it) at once
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(app.getString(R.string.app_name) + app.getString(R.string.downloading), shadowOf(nm).getAllNotifications().get(0).tickerText);
+		background.forEach(Runnable::run);
 
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		File apk = new File(shadowOf(app).getNextStartedActivity().getData().getPath());
