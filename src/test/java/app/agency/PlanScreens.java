@@ -120,20 +120,4 @@ final class PlanScreens {
 		return ShadowToast.getLatestToast() == null ? null
 				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_msg)).getText().toString();
 	}
-
-	/** The texts of the shown views under v, one line each. */
-	static String shown(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v.getVisibility() == View.VISIBLE) {
-			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-				sb.append(((TextView) v).getText()).append('\n');
-			}
-			if (v instanceof ViewGroup) {
-				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-					sb.append(shown(((ViewGroup) v).getChildAt(i)));
-				}
-			}
-		}
-		return sb.toString();
-	}
 }

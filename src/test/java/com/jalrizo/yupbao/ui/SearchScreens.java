@@ -2,6 +2,7 @@ package com.jalrizo.yupbao.ui;
 
 import static com.jalrizo.yupbao.TestSupport.idle;
 import static com.jalrizo.yupbao.TestSupport.settle;
+import static com.jalrizo.yupbao.TestSupport.shown;
 import static com.jalrizo.yupbao.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -413,21 +414,5 @@ final class SearchScreens {
 	/** The text of the app's last toast. */
 	static String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_msg)).getText().toString();
-	}
-
-	/** The texts of the shown views under v, one line each. */
-	static String shown(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v.getVisibility() == View.VISIBLE) {
-			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-				sb.append(((TextView) v).getText()).append('\n');
-			}
-			if (v instanceof ViewGroup) {
-				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-					sb.append(shown(((ViewGroup) v).getChildAt(i)));
-				}
-			}
-		}
-		return sb.toString();
 	}
 }
