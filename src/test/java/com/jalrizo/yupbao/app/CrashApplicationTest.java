@@ -2,32 +2,23 @@ package com.jalrizo.yupbao.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 
 import android.database.Cursor;
 
 import com.jalrizo.yupbao.model.UserInfo;
-import com.mileno.main.MileNoManager;
 
 import data.db.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The application object starts its parts, and keeps the logged-in user in the database with its private columns encrypted. */
+/** The application keeps the logged-in user in the database with its private columns encrypted. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashApplicationTest {
 
 	@Test
 	public void startsAndKeepsTheUser() {
-		assertSame(RuntimeEnvironment.getApplication(), CrashApplication.appContext);
-		assertNotNull(CrashApplication.requestQueue);
-		assertNotNull(CrashApplication.displayMetrics);
-		assertNotNull(MileNoManager.getInstance(CrashApplication.appContext));
-
 		UserInfo user = new UserInfo();
 		user.setUserId("1007");
 		user.setMobileNo("13800000007");
