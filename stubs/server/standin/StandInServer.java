@@ -943,7 +943,7 @@ public class StandInServer {
 				"departureTerminal", p[5], "arrivalAirport", p[6], "arrivalTerminal", p[7], "departureTime", p[8], "arrivalTime", p[9], "flightDate", date,
 				"arrivalDate", addDays(date, Integer.parseInt(p[10])), "equipmentCode", p[12], "equipmentStr", p[13], "flightType", p[13], "stop", p[14],
 				"flightMeal", p[15], "flightTime", String.format("%02d:%02d", (arr - dep) / 60, (arr - dep) % 60), "yFareAmount", p[16],
-				"fuelCost", p[17], "departureTax", p[18], "isSub", "0", "planId", "");
+				"fuelCost", p[17], "departureTax", p[18], "isSub", "0", "planId", "", "ndCabinPrice", "0", "ndExceedTicket", "0");
 		int y = 0, c = 0, fi = 0, all = 0, cap = 0, capY = 0, capC = 0, capF = 0;
 		String[] best = null;
 		for (String[] cb : f.cabins) {
@@ -987,7 +987,7 @@ public class StandInServer {
 			c += i(r, "cExceedTicket");
 			f += i(r, "fExceedTicket");
 			sum += i(r, "sumExceedTicket");
-			if (r.has("ndCabinPrice") && (best == null || d(s(r, "ndCabinPrice")) < d(s(best, "ndCabinPrice")))) best = r;
+			if (i(r, "ndExceedTicket") > 0 && (best == null || d(s(r, "ndCabinPrice")) < d(s(best, "ndCabinPrice")))) best = r;
 		}
 		JsonObject o = obj("yExceedTicket", String.valueOf(y), "cExceedTicket", String.valueOf(c), "fExceedTicket", String.valueOf(f),
 				"sumExceedTicket", String.valueOf(sum), "returnTime", now(), "ndCabinPrice", "", "nettoDiscount", "", "nettoDiscountCabin", "",
@@ -1108,7 +1108,7 @@ public class StandInServer {
 				for (Flight back : find(from[1], to[1], date[1], go.al(), "ALL", null, null)) {
 					if (date[0].equals(date[1]) && back.f[8].compareTo(go.f[9]) <= 0) continue;
 					JsonObject a = row(go, date[0], s(p, "clazz"), "ALL", user), b = row(back, date[1], s(p, "clazz"), "ALL", user);
-					if (!a.has("ndCabinPrice") || !b.has("ndCabinPrice")) continue;
+					if (i(a, "ndExceedTicket") == 0 || i(b, "ndExceedTicket") == 0) continue;
 					double sum = d(s(a, "ndCabinPrice")) + d(s(b, "ndCabinPrice"));
 					for (String k : new String[] {"arrivalAirport", "arrivalTerminal", "arrivalTime", "departureAirport", "departureTerminal", "departureTime",
 							"equipmentCode", "equipmentStr", "flightDate", "flightMeal", "flightNo", "flightTime", "opAirline", "opFlightNo"})
