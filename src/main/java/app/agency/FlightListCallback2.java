@@ -66,13 +66,11 @@ class FlightListCallback2 implements UmeCallback {
             fragment.adapter2.notifyDataSetChanged();
             fragment.listView.setSelection(0);
         } else {
-            // An empty list keeps the old rows and shows a toast, while a null list clears them.
             if (flightDetailList != null && flightDetailList.size() == 0) {
                 UiUtil.showToast(R.string.no_flight);
-            } else {
-                fragment.flightList.clear();
-                fragment.adapter2.notifyDataSetChanged();
             }
+            fragment.flightList.clear();
+            fragment.adapter2.notifyDataSetChanged();
         }
     }
 

@@ -192,6 +192,7 @@ public class PayForTicketFragment extends BaseTitleFragment implements View.OnCl
 		double airportCost = 0;
 		double airportCount = 0;
 		double postcharge =0;
+		int insuranceCount = 0;
 		// The three parses share one try, so a bad fuel cost skips the departure tax and ticket
 		// price parses as well.
 		try {
@@ -209,8 +210,12 @@ public class PayForTicketFragment extends BaseTitleFragment implements View.OnCl
 				priceNumText.setText("成人票" + "\t\t\t\t\t" + "x" + "\t" + passengers.size());
 				depNumText.setText("机场建设费" + "\t\t" + "x" + "\t" + passengers.size());
 				fuelNumText.setText("燃油费" + "\t\t\t\t\t" + "x" + "\t" + passengers.size());
-				// Insurance is always shown as zero units and zero cost.
-				insNumText.setText("航空意外险" + "\t\t" + "x" + "\t" + 0);
+				for (Passenger passenger : passengers) {
+					if (passenger.isInsuranceSelect()) {
+						insuranceCount++;
+					}
+				}
+				insNumText.setText("航空意外险" + "\t\t" + "x" + "\t" + insuranceCount);
 				// Each per-person amount is multiplied by the passenger count, e.g. 2 passengers
 				// at 650.0 gives 1300.0.
 				ticketCount = passengers.size() * ticketPrice;
@@ -219,7 +224,7 @@ public class PayForTicketFragment extends BaseTitleFragment implements View.OnCl
 				priceCountText.setText("￥" + ticketCount);
 				depCountText.setText("￥" + airportCount);
 				fuelCountText.setText("￥" + fuelCount);
-				insCountText.setText("￥" + 0.00);
+				insCountText.setText("￥" + insuranceCount * 20.0);
 			// A missing or "0" postage value means nothing is mailed; any other value counts as
 			// one mailing of that amount.
 			if(TextUtils.isEmpty(postForm) || "0".equals(postForm)){
@@ -234,7 +239,7 @@ public class PayForTicketFragment extends BaseTitleFragment implements View.OnCl
 			postCountText.setText("￥" + postcharge);
 			// Example: 1300.0 fare + 100.0 fuel + 100.0 airport tax + 20.0 postage = 1520.0. The
 			// doubles are concatenated unformatted, so the text reads like "1520.0".
-			double total = ticketCount + fuelCount + airportCount + postcharge;
+			double total = ticketCount + fuelCount + airportCount + insuranceCount * 20.0 + postcharge;
 			totalText.setText("￥" + total);
 		}
 

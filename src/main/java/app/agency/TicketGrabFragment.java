@@ -176,11 +176,15 @@ public class TicketGrabFragment extends PtrListFragment implements
         super.loadData();
         // Without a logged-in user the list is emptied locally and no request is sent.
         if (CrashApplication.getCurrentUser() == null) {
+            rootView.findViewById(R.id.grab_null_layout).setVisibility(View.GONE);
+            listView.setEmptyView(rootView.findViewById(R.id.grab_no_login_layout));
             refreshLayout.refreshComplete();
             grabList.clear();
             adapter.notifyDataSetChanged();
             UiUtil.showToast("暂未登录");
         } else {
+            rootView.findViewById(R.id.grab_no_login_layout).setVisibility(View.GONE);
+            listView.setEmptyView(rootView.findViewById(R.id.grab_null_layout));
             GrabApi.fetchGrabList(new GrabListCallback(this));
         }
     }
@@ -269,14 +273,6 @@ public class TicketGrabFragment extends PtrListFragment implements
             setupMenuCreator();
             swipeListView.setOnItemClickListener(this);
             swipeListView.setOnMenuItemClickListener(this);
-            // The empty view is chosen from the login state at creation time and does not change
-            // if the user logs in later.
-            if (CrashApplication.getCurrentUser() == null) {
-                listView.setEmptyView(view
-                        .findViewById(R.id.grab_no_login_layout));
-            } else {
-                listView.setEmptyView(view.findViewById(R.id.grab_null_layout));
-            }
         }
     }
 

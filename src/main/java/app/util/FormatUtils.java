@@ -908,8 +908,7 @@ public class FormatUtils {
 				dividend = bdd.setScale(strNum.length() - 3,
 						BigDecimal.ROUND_FLOOR).doubleValue();
 			}
-			// The int cast truncates, so a product like 559.999 would become 559.
-			iNum = (int) (dividend * divisor);
+			iNum = (int) Math.round(dividend * divisor);
 			if(iNum < 10){
 				result = String.valueOf(iNum);
 			}else{

@@ -3,6 +3,7 @@ package app.agency;
 import static app.agency.PlanScreens.*;
 import static com.jalrizo.yupbao.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrizo.yupbao.R;
 import com.jalrizo.yupbao.ui.FlightPlanActivity;
@@ -20,6 +22,8 @@ import com.jalrizo.yupbao.ui.TicketDeatilActivity;
 
 import data.city.impl.CityRepositoryImpl;
 import db.dao.PlanInfoDao;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -200,5 +204,28 @@ public class PlanListTest {
 		FlightPlanActivity form = submitForm(open, from, to);
 		assertTrue(!form.isFinishing());
 		return toast();
+	}
+
+	@Test
+	public void aDayWithoutFlightsEmptiesItsFlightList() throws Exception {
+		// 3U8732, the route's only flight, flies on Tuesdays, Thursdays and Saturdays: a plan for the next such day
+		Calendar c = Calendar.getInstance();
+		int n = 0;
+		do {
+			c.add(Calendar.DATE, 1);
+			n++;
+		} while (c.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY && c.get(Calendar.DAY_OF_WEEK) != Calendar.THURSDAY
+				&& c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY);
+		final String after = day(n + 1);
+		seedPlan(user, "CAN", "CTU", "ALL", day(n));
+		openPlans(1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		TicketDeatilActivity flights = Robolectric.buildActivity(TicketDeatilActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		View screen = flights.getWindow().getDecorView();
+		waitFor(() -> shown(screen).contains("3U8732"));
+		TextView date = (TextView) screen.findViewById(R.id.dateChoiceTxt);
+		screen.findViewById(R.id.nextDay).performClick();
+		waitFor(() -> date.getText().toString().equals(after));
+		assertFalse(shown(screen).contains("3U8732"));
 	}
 }

@@ -55,14 +55,14 @@ final class PlanScreens {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + n * 86400000L));
 	}
 
-	/** A route plan for tomorrow (class ALL, or the one given) made through the app's MileNo client, as if added earlier. */
+	/** A route plan for tomorrow (class ALL, or the one given; or the day given after the class) made through the app's MileNo client, as if added earlier. */
 	static void seedPlan(String user, String... route) throws Exception {
 		AddFlightSubByAreaRulerReq req = new AddFlightSubByAreaRulerReq();
 		req.setUserId(user);
 		req.setpType("0");
 		req.setDepartureCity(route[0]);
 		req.setArrivalCity(route[1]);
-		req.setFlightDate(day(1));
+		req.setFlightDate(route.length > 3 ? route[3] : day(1));
 		req.setClazz(route.length > 2 ? route[2] : "ALL");
 		req.setAirlineCode("ALL");
 		req.setDiscount("ALL");

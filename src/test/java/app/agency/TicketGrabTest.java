@@ -3,6 +3,7 @@ package app.agency;
 import static app.agency.PlanScreens.*;
 import static com.jalrizo.yupbao.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,5 +233,20 @@ public class TicketGrabTest {
 		flightRow("MU5101").findViewById(R.id.ticket_detail_tv_grab).performClick();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(AccountActivity.class.getName(), open.getComponent().getClassName());
+	}
+
+	@Test
+	public void theEmptyPageFollowsTheLogin() throws Exception {
+		openGrabs(0);
+		View grabs = page(main, 1);
+		assertTrue(shown(grabs).contains("暂无抢票记录"));
+		PreferenceStore.putInt(AppConstants.USER_ID_KEY, 0); // logged out, as LogoutTask does
+		CrashApplication.setCurrentUser(null);
+		main.findViewById(R.id.plan_bt_flight_plan).performClick();
+		settle(main);
+		main.findViewById(R.id.plan_bt_ticket_grab_plan).performClick();
+		settle(main);
+		assertEquals("登录后查看抢票记录", shown(grabs.findViewById(R.id.grab_no_login_layout)).trim());
+		assertFalse(shown(grabs).contains("暂无抢票记录"));
 	}
 }

@@ -48,8 +48,14 @@ public class AlipayWapActivity extends BaseWebviewActivity {
     @JavascriptInterface
     public void callBackError() {
         Log.i(activityName, "callBackError");
-        UiUtil.showToast("支付失败");
-        finish();
+        // The page calls this on the WebView's own thread; the toast needs the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UiUtil.showToast("支付失败");
+                finish();
+            }
+        });
     }
 
 }

@@ -450,6 +450,7 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 			delete.setOnClickListener(new PassengerRemoveListener(this, p));
 			passengerContainer.addView(passengerItemView);
 		}
+		refreshContactInfo();
 		refreshPriceDisplay();
 	}
 
@@ -500,7 +501,6 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 				&& allPassengers.size() == 0) {
 			passengerContainer.setVisibility(View.GONE);
 		}
-		refreshContactInfo();
 		// The span covers only the currency sign. indexOf returns 0, so len is 1 and the amount
 		// that follows keeps the TextView's own size.
 		String totalPriceString = "\uffe5" + String.valueOf(subtotal + backSubtotal);
@@ -539,8 +539,6 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 		if (CrashApplication.getCurrentUser() != null) {
 			actionButton.setVisibility(View.GONE);
 		}
-		// The contact fields are overwritten from the first passenger on every refresh, which
-		// discards any text the user typed.
 		if (allPassengers.size() > 0) {
 			Passenger p0 = allPassengers.get(0);
 			contactNameInput.setText(p0.getName());

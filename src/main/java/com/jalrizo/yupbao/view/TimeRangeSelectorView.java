@@ -308,8 +308,8 @@ public class TimeRangeSelectorView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // On release the moved thumb animates to the nearest step; a tap with no move just
-                // keeps its dragging flag set.
+                // On release the moved thumb animates to the nearest step; a tap with no move only
+                // clears the dragging flags.
                 if (moved) {
                     moved = false;
                     if (draggingStart) {
@@ -322,6 +322,8 @@ public class TimeRangeSelectorView extends View {
                     }
 
                 }
+                draggingStart = false;
+                draggingEnd = false;
                 break;
             default:
                 return super.onTouchEvent(event);

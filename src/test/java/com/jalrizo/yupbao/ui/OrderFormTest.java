@@ -83,4 +83,16 @@ public class OrderFormTest {
 			StandInServer.shared().reprice("FM9108", "L", was);
 		}
 	}
+
+	@Test
+	public void aTypedContactStaysWhenThePriceIsRecounted() throws Exception {
+		FillOrderFormActivity form = orderForm(user, "FM9108", DAY, 1, false);
+		((android.widget.TextView) form.findViewById(R.id.order_form_et_contact_name)).setText("钱多多");
+		((android.widget.TextView) form.findViewById(R.id.order_form_et_phone_number)).setText("13698765432");
+		((android.widget.CompoundButton) form.findViewById(R.id.order_form_switch_reimbursement)).setChecked(true);
+		((android.widget.CompoundButton) form.findViewById(R.id.order_form_switch_reimbursement)).setChecked(false);
+		submit(form);
+		JsonObject order = JsonParser.parseString(StandInServer.shared().orders(user).get(0)).getAsJsonObject();
+		assertEquals("钱多多 13698765432", order.get("CT_NXR").getAsString() + " " + order.get("CT_NXRDH").getAsString());
+	}
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
+import com.jalrizo.yupbao.R;
 import com.jalrizo.yupbao.ui.more.OrderManageActivity;
 import com.jalrizo.yupbao.wxapi.WXPayEntryActivity;
 
@@ -73,5 +75,14 @@ public class PaymentTest {
 		assertEquals("支付成功", toast());
 		Intent orders = nextIntent(pay, OrderManageActivity.class);
 		assertEquals(StandInServer.shared().orders(user).get(0).replaceAll(".*\"orderno\":\"([^\"]+)\".*", "$1"), orders.getStringExtra("orderno"));
+	}
+
+	@Test
+	public void thePriceDetailsCountTheInsurance() throws Exception {
+		PaymentActivity pay = submit(orderForm(user, "CA1501", DAY, 1, true));
+		View screen = pay.getWindow().getDecorView();
+		screen.findViewById(R.id.pay_for_ticket_info).performClick();
+		assertEquals("航空意外险\t\tx\t1 ￥20.0 ￥530.0", text(screen, R.id.pay_for_ticket_tv_ins_num) + " "
+				+ text(screen, R.id.pay_for_ticket_tv_ins_count) + " " + text(screen, R.id.pay_for_ticket_tv_total));
 	}
 }

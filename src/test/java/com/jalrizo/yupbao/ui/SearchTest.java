@@ -5,6 +5,7 @@ import static com.jalrizo.yupbao.ui.SearchScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.agency.FlightSubscribeFragment;
+import app.agency.MultipassFragment;
 import app.util.FormatUtils;
 import standin.StandInRunner;
 import standin.StandInServer;
@@ -138,5 +140,57 @@ public class SearchTest {
 		waitFor(() -> StandInServer.shared().plans(user).size() == 1);
 		String plan = StandInServer.shared().plans(user).get(0);
 		assertTrue(plan, plan.contains("\"departureAirport\":\"PEK\",\"arrivalAirport\":\"SHA\",\"flightNo\":\"\""));
+	}
+
+	@Test
+	public void theSwapArrowSwapsTheCitiesOnBothForms() throws Exception {
+		MainActivity main = searchTab(0);
+		for (Class<? extends android.app.Fragment> type : Arrays.asList(FlightSubscribeFragment.class, MultipassFragment.class)) {
+			main.findViewById(type == FlightSubscribeFragment.class ? R.id.search_bt_one_way : R.id.search_bt_mult).performClick();
+			idle(300);
+			View form = page(main, type);
+			form.findViewById(R.id.rl_startCity).performClick();
+			pickCity(main, null, "北京");
+			form.findViewById(R.id.rl_endCity).performClick();
+			pickCity(main, null, "上海");
+			form.findViewById(R.id.change).performClick();
+			waitFor(() -> text(form, R.id.departureCity).equals("上海"));
+			assertEquals("北京", text(form, R.id.arriveCity));
+		}
+	}
+
+	@Test
+	public void aFlightSoldOutInEveryCabinShowsItsReferencePriceAndGrab() throws Exception {
+		for (String cabin : new String[] {"F", "Y", "K", "V"}) {
+			StandInServer.shared().seats("MU5102", date(sunday()), cabin, 0);
+		}
+		TicketDeatilActivity list = search("北京", "上海", date(sunday()));
+		View row = row(rows(list.getWindow().getDecorView(), R.id.listview, 3), "MU5102");
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ticket_detail_view_grab).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.ticket_detail_view_price_info).getVisibility());
+		assertEquals("参考价￥1240", text(row, R.id.ticket_detail_tv_grab_consultprice));
+	}
+
+	@Test
+	public void aTapOnTheStartHandleLeavesTheNextDragToTheEndHandle() throws Exception {
+		MainActivity main = searchTab(0);
+		View form = page(main, FlightSubscribeFragment.class);
+		form.findViewById(R.id.ll_start_time).performClick();
+		idle(100);
+		View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		View range = popup.findViewById(R.id.trsv);
+		int y = range.getHeight() / 4, w = range.getWidth();
+		touch(range, MotionEvent.ACTION_DOWN, 1, y);
+		touch(range, MotionEvent.ACTION_UP, 1, y);
+		touch(range, MotionEvent.ACTION_DOWN, w - 1, y);
+		touch(range, MotionEvent.ACTION_MOVE, w / 2, y);
+		touch(range, MotionEvent.ACTION_UP, w / 2, y);
+		idle(500);
+		assertEquals("00:00", text(popup, R.id.start_time));
+		assertNotEquals("24:00", text(popup, R.id.end_time));
+	}
+
+	private static void touch(View v, int action, int x, int y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 }

@@ -18,23 +18,39 @@ public class ForgetPasswordActivity extends BaseWebviewActivity {
 		webView.loadUrl(url);
 	}
 
+	// The page calls these on the WebView's own thread; the bodies run on the UI thread.
 	@JavascriptInterface
 	public void invokeNativeMethodByTag(final String tag) {
-		UiUtil.showToast(tag);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				UiUtil.showToast(tag);
+			}
+		});
 	}
 
 	@JavascriptInterface
 	public void openNewPage() {
-		finish();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				finish();
+			}
+		});
 	}
 
 	@JavascriptInterface
 	public void progressHint(final String type) {
-		if (type.equals("show")) {
-			UiUtil.showProgressInCurrent();
-		} else {
-			UiUtil.dismissProgress();
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (type.equals("show")) {
+					UiUtil.showProgressInCurrent();
+				} else {
+					UiUtil.dismissProgress();
+				}
+			}
+		});
 	}
 
 	@Override

@@ -25,13 +25,19 @@ public class OrderDetailActivity extends BaseWebviewActivity {
 
 	// 付款
 	@JavascriptInterface
-	public void clickSkip(String orderNo) {
-		if (!TextUtils.isEmpty(orderNo) && !orderNo.contains(":")) {
-			PaymentLauncher.startPayment(this, orderNo, null, null, null, null,
-					null);
-		} else {
-			PaymentLauncher.startPaymentFromArgs(this, orderNo.split(":"));
-		}
+	public void clickSkip(final String orderNo) {
+		// On the WebView's thread; too few arguments show a toast, which needs the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (!TextUtils.isEmpty(orderNo) && !orderNo.contains(":")) {
+					PaymentLauncher.startPayment(OrderDetailActivity.this, orderNo, null, null, null, null,
+							null);
+				} else {
+					PaymentLauncher.startPaymentFromArgs(OrderDetailActivity.this, orderNo.split(":"));
+				}
+			}
+		});
 	}
 
 	// 地址修改

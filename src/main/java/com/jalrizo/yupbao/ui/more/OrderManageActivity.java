@@ -86,13 +86,19 @@ public class OrderManageActivity extends BaseWebviewActivity {
 	}
 
 	@JavascriptInterface
-	public void clickSkip(String skipArgs) {
-		if (!TextUtils.isEmpty(skipArgs) && !skipArgs.contains(":")) {
-			PaymentLauncher
-					.startPayment(this, skipArgs, null, null, null, null, null);
-		} else {
-			PaymentLauncher.startPaymentFromArgs(this, skipArgs.split(":"));
-		}
+	public void clickSkip(final String skipArgs) {
+		// On the WebView's thread; too few arguments show a toast, which needs the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (!TextUtils.isEmpty(skipArgs) && !skipArgs.contains(":")) {
+					PaymentLauncher
+							.startPayment(OrderManageActivity.this, skipArgs, null, null, null, null, null);
+				} else {
+					PaymentLauncher.startPaymentFromArgs(OrderManageActivity.this, skipArgs.split(":"));
+				}
+			}
+		});
 	}
 
 	@Override

@@ -217,17 +217,17 @@ public class AccountTest {
 		assertTrue(page, name.find());
 		ForgetPasswordActivity bridge = (ForgetPasswordActivity) web.getJavascriptInterface(name.group(1));
 
-		// what the page's script does: code, then reset, telling the screen through the bridge
+		// what the page's script does: code, then reset, telling the screen through the bridge from the WebView's own thread
 		String host = url.substring(0, url.indexOf("/ycbback/"));
-		bridge.progressHint("show");
+		fromPage(() -> bridge.progressHint("show"));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		get(host + "/password/code?mobileNo=" + m);
 		get(host + "/password/reset?mobileNo=" + m + "&verifyCode=" + StandInServer.shared().verifyCode(m) + "&password=new123");
-		bridge.progressHint("hide");
+		fromPage(() -> bridge.progressHint("hide"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		bridge.invokeNativeMethodByTag("密码重置成功");
+		fromPage(() -> bridge.invokeNativeMethodByTag("密码重置成功"));
 		assertEquals("密码重置成功", toast());
-		bridge.openNewPage();
+		fromPage(() -> bridge.openNewPage());
 		assertTrue(forget.isFinishing());
 		assertTrue(StandInServer.shared().passwordIs(m, "new123"));
 	}
@@ -286,5 +286,13 @@ public class AccountTest {
 		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
 			return in.useDelimiter("\\A").next();
 		}
+	}
+
+	/** Calls the screen's bridge as a phone's WebView does, from a thread of its own; then lets the main looper run. */
+	private static void fromPage(Runnable call) throws Exception {
+		Thread t = new Thread(call);
+		t.start();
+		t.join();
+		idle(10);
 	}
 }
