@@ -1,7 +1,6 @@
 package com.jalrizo.yupbao.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
@@ -13,16 +12,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalrizo.yupbao.R;
-
 /**
  * ViewPager的标签栏：每页一个标签（取适配器的页标题），点击标签切换页面，
  * 选中标签的下方画指示条，随页面滑动移动
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
-
-	private static final int[] ATTRS = new int[] { android.R.attr.textSize,
-			android.R.attr.textColor };
 
 	private final LinearLayout tabsContainer;
 	private final PageListener pageListener = new PageListener();
@@ -48,9 +42,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int tabTextSize;
 	private int tabTextColor = 0xFF666666;
 	private int selectedTabTextColor;
-	private int tabBackgroundResId = 0;
-	private boolean shouldExpand = false;
-	private boolean textAllCaps = true;
 
 	public PagerSlidingTabStrip(Context context) {
 		this(context, null);
@@ -81,38 +72,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
 				getResources().getDisplayMetrics());
 
-		// android:textSize 与 android:textColor
-		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-		tabTextSize = a.getDimensionPixelSize(0, tabTextSize);
-		tabTextColor = a.getColor(1, tabTextColor);
-		a.recycle();
-
-		a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
-		indicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor,
-				indicatorColor);
-		underlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor,
-				underlineColor);
-		dividerColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsDividerColor,
-				dividerColor);
-		selectedTabTextColor = a.getColor(
-				R.styleable.PagerSlidingTabStrip_selectedTabTextColor, indicatorColor);
-		indicatorHeight = a.getDimensionPixelSize(
-				R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, indicatorHeight);
-		underlineHeight = a.getDimensionPixelSize(
-				R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, underlineHeight);
-		dividerPadding = a.getDimensionPixelSize(
-				R.styleable.PagerSlidingTabStrip_pstsDividerPadding, dividerPadding);
-		tabPadding = a.getDimensionPixelSize(
-				R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, tabPadding);
-		scrollOffset = a.getDimensionPixelSize(
-				R.styleable.PagerSlidingTabStrip_pstsScrollOffset, scrollOffset);
-		tabBackgroundResId = a.getResourceId(
-				R.styleable.PagerSlidingTabStrip_pstsTabBackground, tabBackgroundResId);
-		shouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand,
-				shouldExpand);
-		textAllCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTextAllCaps,
-				textAllCaps);
-		a.recycle();
+		selectedTabTextColor = indicatorColor;
 
 		rectPaint = new Paint();
 		rectPaint.setAntiAlias(true);
@@ -158,20 +118,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tab.setFocusable(true);
 		tab.setOnClickListener(new TabClickListener(this, position));
 		tab.setPadding(tabPadding, 0, tabPadding, 0);
-		LinearLayout.LayoutParams params = shouldExpand ? new LinearLayout.LayoutParams(0,
-				LayoutParams.MATCH_PARENT, 1.0f) : new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		tabsContainer.addView(tab, position, params);
+		tabsContainer.addView(tab, position, new LinearLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 	}
 
 	private void updateTabStyles() {
 		for (int i = 0; i < tabCount; i++) {
 			TextView tab = (TextView) tabsContainer.getChildAt(i);
-			if (tabBackgroundResId != 0) {
-				tab.setBackgroundResource(tabBackgroundResId);
-			}
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
-			tab.setAllCaps(textAllCaps);
 			tab.setTextColor(i == selectedPosition ? selectedTabTextColor : tabTextColor);
 			tab.setSelected(i == selectedPosition);
 		}
