@@ -289,10 +289,12 @@ public class MultipassFragment extends BaseTitleFragment implements View.OnClick
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
-		// Creating the repository is the one-time guard. Views and listeners are bound only on
-		// first inflation, and a repository made earlier by setDepartureCity would skip binding.
+		// The repository may already exist from setDepartureCity or setArriveCity. Views and
+		// listeners are bound only on first inflation.
 		if (cityRepository == null) {
 			cityRepository = new CityRepositoryImpl(activity);
+		}
+		if (departureCityView == null) {
 			bindViews(rootView);
 			bindListeners();
 		}
