@@ -36,18 +36,15 @@ public class OneWayOrderFragment extends BaseTitleFragment implements
     private TicketDetailInfo ticketInfo;
 
     /**
-     * Taxes are parsed without a catch. A missing or non-numeric fuel cost or departure tax throws
-     * here, unlike the guarded price parsing in MultipassOrderFragment. Doubles display with a
-     * decimal, for example 50 becomes "￥50.0".
+     * A missing or non-numeric fuel cost or departure tax keeps its layout text. Doubles display
+     * with a decimal, for example 50 becomes "￥50.0".
      */
     private void fillTicket() {
         if (ticketInfo != null) {
             headerView.setContent(ticketInfo.getFlightDetailInfoToSub());
             final AgentInfoBean agencyInfo = ticketInfo.getAgencyInfo();
-            final double fuelCost = Double.parseDouble(ticketInfo.getFuelCost());
-            final double departureTax = Double.parseDouble(ticketInfo.getDepartureTax());
-            fuelCostText.setText("燃油费\t￥" + fuelCost);
-            departureTaxText.setText("机建费￥" + departureTax);
+            setAmount(fuelCostText, "燃油费\t￥", ticketInfo.getFuelCost());
+            setAmount(departureTaxText, "机建费￥", ticketInfo.getDepartureTax());
             // Without agency info, the price and cabin keep their layout text while the taxes are
             // still shown.
             if (agencyInfo != null) {
@@ -56,6 +53,16 @@ public class OneWayOrderFragment extends BaseTitleFragment implements
             }
         }
 
+    }
+
+    private static void setAmount(final TextView text, final String label, final String amount) {
+        try {
+            text.setText(label + Double.parseDouble(amount));
+        } catch (final NumberFormatException e) {
+            // A non-numeric amount keeps the layout text.
+        } catch (final NullPointerException e) {
+            // A missing amount keeps the layout text.
+        }
     }
 
     private void initViews(final View view) {
