@@ -21,7 +21,7 @@ class TicketDetailCallback implements UmeCallback {
 
   /**
    * A response with no flight number and no agent list counts as a server error. A null response
-   * skips that check and then fails when reading the agent list.
+   * counts as a server error too.
    */
   public void handleResponse(GetTicketDetailRulerResp getTicketDetailRulerResp) {
     // The tabs and visibility are updated before the error check, so the content view is shown
@@ -36,8 +36,8 @@ class TicketDetailCallback implements UmeCallback {
     Gson gson = new Gson();
     String json = gson.toJson(getTicketDetailRulerResp);
     TicketDetailInfo ticketDetailInfo = gson.fromJson(json, TicketDetailInfo.class);
-    if (getTicketDetailRulerResp != null && TextUtils.isEmpty(getTicketDetailRulerResp.getFlightNo())
-        && getTicketDetailRulerResp.getAgentList() == null) {
+    if (getTicketDetailRulerResp == null || (TextUtils.isEmpty(getTicketDetailRulerResp.getFlightNo())
+        && getTicketDetailRulerResp.getAgentList() == null)) {
       onFail("服务器异常");
     } else {
       List<AgentInfoBean> agentInfoBeans = getTicketDetailRulerResp.getAgentList();
