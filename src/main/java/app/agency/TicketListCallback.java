@@ -88,7 +88,7 @@ class TicketListCallback implements UmeCallback {
             fragment.flightList.addAll(flightDetailList);
             fragment.adapter2.notifyDataSetChanged();
             fragment.listView.setSelection(0);
-        } else {
+        } else if ("1".equals(fragment.pageIndex)) {
             fragment.flightList.clear();
             fragment.adapter2.notifyDataSetChanged();
         }
