@@ -476,6 +476,9 @@ public class FormatUtils {
 		}
 
 		String label = formatDateLabel(isFormat, dateString);
+		if (label == null) {
+			label = dateString;
+		}
 		SpannableString span = new SpannableString(label);
 		if (isFormat) {
 			// The colour and size spans start right after the date text, e.g. after the 10
@@ -680,9 +683,11 @@ public class FormatUtils {
 	public static String formatDuration(String strTime) {
 		String duration = "";
 		if (!TextUtils.isEmpty(strTime)) {
-			// Skips the first character and takes a single hour digit: "0120" becomes "1小时20分钟".
+			// Takes the two hour digits, dropping a leading zero: "0120" becomes "1小时20分钟".
 			// The input needs at least 2 characters.
-			StringBuffer buffer = new StringBuffer().append(strTime.substring(1, 2)).append("小时")
+			StringBuffer buffer = new StringBuffer()
+					.append(strTime.charAt(0) == '0' ? strTime.substring(1, 2) : strTime.substring(0, 2))
+					.append("小时")
 					.append(strTime.substring(2)).append("分钟");
 			duration = buffer.toString();
 		}
