@@ -194,10 +194,9 @@ public class MultFlightComparator implements Comparator
 	{
 		int result = 0;
 		double _obj1 = 0, _obj2 = 0;
-		// Only null becomes "0" here; an empty string reaches parseDouble and throws, unlike the
-		// exceed-price path.
-		_obj1 = Double.parseDouble(obj1.getNdCabinPrice() == null ? "0" : obj1.getNdCabinPrice());
-		_obj2 = Double.parseDouble(obj2.getNdCabinPrice() == null ? "0" : obj2.getNdCabinPrice());
+		// Null or empty becomes "0" here, as in the exceed-price path.
+		_obj1 = Double.parseDouble(TextUtils.isEmpty(obj1.getNdCabinPrice()) ? "0" : obj1.getNdCabinPrice());
+		_obj2 = Double.parseDouble(TextUtils.isEmpty(obj2.getNdCabinPrice()) ? "0" : obj2.getNdCabinPrice());
 		// Any order other than ORDER_CABIN_ASC sorts descending.
 		if(this.order == ORDER_CABIN_ASC)
 		{
