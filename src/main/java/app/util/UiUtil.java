@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -94,8 +95,12 @@ public class UiUtil {
 	}
 
 	public static void showProgress(final Context context) {
-		// The dialog is reused while one exists; HintDismissListener clears the field on dismiss,
-		// so the next call after a dismiss builds a fresh Dialog on the context passed then.
+		// The dialog is reused while one exists and its activity is not finishing; HintDismissListener
+		// clears the field on dismiss, so the next call after a dismiss builds a fresh Dialog on the
+		// context passed then.
+		if (progressDialog != null && isDialogActivityFinishing(progressDialog)) {
+			progressDialog = null;
+		}
 		if (progressDialog == null) {
 			progressDialog = new Dialog(context, R.style.dialog_style);
 		}
@@ -106,6 +111,14 @@ public class UiUtil {
 		progressDialog.setOnDismissListener(new HintDismissListener());
 		progressDialog.setCancelable(false);
 		progressDialog.show();
+	}
+
+	private static boolean isDialogActivityFinishing(Dialog dialog) {
+		Context c = dialog.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity && ((Activity) c).isFinishing();
 	}
 
 	public static void showToast(final Context context, final String msg) {
@@ -455,10 +468,8 @@ public class UiUtil {
 
 	public static void showKeyboard(View editText) {
 		InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
-		if (!imm.isActive()) {
-			// The keyboard is requested only when the InputMethodManager reports itself inactive.
-			imm.showSoftInputFromInputMethod(editText.getWindowToken(), 0);
-		}
+		// The keyboard is requested for the given view.
+		imm.showSoftInput(editText, 0);
 
 	}
 
