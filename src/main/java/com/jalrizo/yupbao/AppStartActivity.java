@@ -51,6 +51,7 @@ public class AppStartActivity extends Activity {
 		// ume sdk为用户绑定其他标识
 		Intent bindIntent = new Intent(BindUserReceiver.ACIOTN_BINDER);
 		bindIntent.putExtra(BindUserReceiver.USER_ID, userId);
+		bindIntent.setPackage(getPackageName());
 		sendBroadcast(bindIntent);
 		
 		setContentView(view);
