@@ -670,6 +670,7 @@ public class TicketGrabInfo implements Serializable {
 			passenger.setMobileNo(passengerInfo.getSjhm());
 			list.add(passenger);
 		}
+		this.cjrArr = passengerInfoList;
 		this.passengers = list;
 	}
 	
