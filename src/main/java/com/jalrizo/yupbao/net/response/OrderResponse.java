@@ -6,6 +6,7 @@ import com.jalrizo.yupbao.model.Passenger;
 import com.jalrizo.yupbao.model.TicketDetailInfo;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -198,10 +199,10 @@ public class OrderResponse extends BaseResponse implements Serializable {
 			String total = "";
 			String go = sum.substring(0, sum.indexOf(","));
 			String back = sum.substring(sum.indexOf(",") + 1, sum.length());
-			double dGO = Double.parseDouble(go);
-			double dBack = Double.parseDouble(back);
-			dGO += dBack;
-			total = String.valueOf(dGO);
+			BigDecimal dGO = new BigDecimal(go.trim());
+			BigDecimal dBack = new BigDecimal(back.trim());
+			dGO = dGO.add(dBack);
+			total = dGO.toPlainString();
 			return total;
 		} else {
 			return sum;
