@@ -73,9 +73,12 @@ public class AgencyTicketInfoActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results and returnResult reach only the single-mode fragment; under the mult tag this
-        // lookup finds nothing.
+        // Results and returnResult reach the fragment under either tag; the single tag is
+        // looked up first, then the mult tag.
         AgencyTicketInfoFragment fragment = (AgencyTicketInfoFragment) fragmentManager.findFragmentByTag(TAG_FRAGMENT);
+        if (null == fragment){
+            fragment = (AgencyTicketInfoFragment) fragmentManager.findFragmentByTag(TAG_MULT_FRAGMENT);
+        }
         if (null != fragment){
             fragment.onActivityResult(requestCode,resultCode,data);
         }
@@ -84,6 +87,9 @@ public class AgencyTicketInfoActivity extends BaseFragmentActivity {
     @Override
     public void finish() {
         AgencyTicketInfoFragment fragment = (AgencyTicketInfoFragment) fragmentManager.findFragmentByTag(TAG_FRAGMENT);
+        if (null == fragment){
+            fragment = (AgencyTicketInfoFragment) fragmentManager.findFragmentByTag(TAG_MULT_FRAGMENT);
+        }
         if (null != fragment){
             // The fragment sets its result before super.finish so the caller receives it.
             fragment.returnResult();
