@@ -208,6 +208,17 @@ public class TicketGrabTest {
 	}
 
 	@Test
+	public void theSpecialTicketSwitchAloneCanBeSaved() throws Exception {
+		seedGrab();
+		openGrabs(1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		AutoTicketGradActivity form = Robolectric.buildActivity(AutoTicketGradActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		((android.widget.CompoundButton) form.findViewById(R.id.auto_grab_special_tb)).toggle();
+		assertTrue(form.findViewById(R.id.auto_grab_btn_submit).isEnabled());
+	}
+
+	@Test
 	public void aFoundTicketOpensPayment() throws Exception {
 		seedGrab();
 		StandInServer.shared().seats("MU5101", TOMORROW, "V", 9); // enough for the waiting grabs of the other tests too

@@ -251,8 +251,7 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
                 String fare = "";
                 FlightInfo flightInfo = null;
                 // The flight views and fare are filled only when the plan has exactly one flight.
-                // Otherwise flightInfo stays null and the later getClazz calls would dereference
-                // it.
+                // Otherwise flightInfo stays null and the cabin class keeps its layout text.
                 if (mList != null && mList.size() == 1) {
                     flightInfo = mList.get(0);
                     tvDepCity.setText(cityDAO.getCityByCode(flightInfo.getCfcity()).getCityName());
@@ -272,7 +271,7 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
                     // using the reference_value string.
                     if (!TextUtils.isEmpty(fare) && !"0".equals(fare)) {
                         tvCabinClass.setText(FormatUtils.getCabinClassName(flightInfo.getClazz()) + "（" + getResources().getString(R.string.reference_value) + "：￥" + fare + "左右）");
-                    } else {
+                    } else if (flightInfo != null) {
                         tvCabinClass.setText(FormatUtils.getCabinClassName(flightInfo.getClazz()));
                     }
                     Passenger passenger = ImageFiles.getSavedPassenger();
@@ -283,7 +282,9 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
                         refreshPeopleItems();
                     }
                 } else if (from == FROM_UPDATE_PLAN) {
-                    tvCabinClass.setText(FormatUtils.getCabinClassName(flightInfo.getClazz()));
+                    if (flightInfo != null) {
+                        tvCabinClass.setText(FormatUtils.getCabinClassName(flightInfo.getClazz()));
+                    }
                     isUpdate = true;
                     int status = grabInfo.getStatus();
                     // Only status 0 and 2 show the submit button. It starts disabled, and status 2
@@ -522,6 +523,10 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(originalSendFlag) && !TextUtils.isEmpty(sendFlag)) {
                 isSendModified = !originalSendFlag.equals(sendFlag);
             }
+            boolean isSpecialModified = false;
+            if (!TextUtils.isEmpty(originalSpecialFlag) && !TextUtils.isEmpty(specialFlag)) {
+                isSpecialModified = !originalSpecialFlag.equals(specialFlag);
+            }
             boolean isTimeModified = false;
             if (originalMsgIndex != msgType) {
                 isTimeModified = true;
@@ -531,7 +536,7 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(planDepDate) && !TextUtils.isEmpty(originalDepDate)) {
                 isModified = !planDepDate.equals(originalDepDate);
             }
-            if (!isModified && !isTimeModified && !isNameModified && !isMobileModified && !isSendModified && !canDelete) {
+            if (!isModified && !isTimeModified && !isNameModified && !isMobileModified && !isSendModified && !isSpecialModified && !canDelete) {
                 btnSubmit.setEnabled(false);
             } else {
                 btnSubmit.setEnabled(true);
