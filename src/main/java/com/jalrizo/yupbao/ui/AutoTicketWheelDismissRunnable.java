@@ -21,6 +21,8 @@ class AutoTicketWheelDismissRunnable implements Runnable {
     public void run() {
         ((TextView) view).setText(items[listener.activity.wvPicker.getCurrentItem()]);
         // Uses the dialog still stored in the activity, which the dismiss listener clears.
-        listener.activity.dialog.dismiss();
+        if (listener.activity.dialog != null) {
+            listener.activity.dialog.dismiss();
+        }
     }
 }
