@@ -330,7 +330,7 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 						intent.getSerializableExtra("flight_back_ticket_detail_info"));
 				fragment.setArguments(args);
 				ft.add(R.id.order_flight_info, fragment, "multipass");
-			} else {
+			} else if (!intent.hasExtra("flight_back_ticket_detail_info")) {
 				if (manager.findFragmentByTag("one_way") == null) {
 					OneWayOrderFragment fragment = new OneWayOrderFragment();
 					args.putSerializable("one_way_ticket_info", ticketInfo);
@@ -495,6 +495,7 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 
 		// The counts are updated first, but the price calculation itself multiplies by the full
 		// passenger count.
+		updateInsuranceText();
 		calculatePrices();
 
 		if (passengerContainer.getVisibility() == View.VISIBLE
@@ -827,7 +828,7 @@ public class FillOrderFormActivity extends BaseFragmentActivity implements
 		case R.id.order_form_switch_reimbursement:
 			if (isChecked) {
 				// pcode 为空或以 etw 开头时才支持行程单配送
-				if (TextUtils.isEmpty(agencyInfo.getPcode())
+				if (agencyInfo == null || TextUtils.isEmpty(agencyInfo.getPcode())
 						|| agencyInfo.getPcode().startsWith("etw")) {
 					if (isRoundTrip && isMultipass) {
 						deliveryFormGroup.setVisibility(View.VISIBLE);

@@ -52,6 +52,19 @@ public class OrderFormTest {
 	}
 
 	@Test
+	public void aPassengerLeftOutOfANewChoiceIsNoLongerInsured() throws Exception {
+		FillOrderFormActivity form = orderForm(user, "CA1501", DAY, 2, true);
+		form.findViewById(R.id.order_form_tv_new_add).performClick();
+		SelectPassengerListActivity select = next(form, SelectPassengerListActivity.class);
+		android.widget.ListView l = rows(select.getWindow().getDecorView(), R.id.listview, 2);
+		int first = l.getHeaderViewsCount();
+		l.performItemClick(l.getChildAt(first), first, first);
+		select.findViewById(R.id.select_passenger_list_btn_confirm).performClick();
+		back(form, select);
+		assertEquals("￥530.0", text(form.getWindow().getDecorView(), R.id.order_form_tv_total_price));
+	}
+
+	@Test
 	public void seatsGoneSaysSoAndGoesBackToTheFares() throws Exception {
 		FillOrderFormActivity form = orderForm(user, "MU5102", DAY, 2, false);
 		StandInServer.shared().seats("MU5102", DAY, "V", 1);
