@@ -105,6 +105,13 @@ public class TicketDeatilActivity extends BaseFragmentActivity{
 		actionButton.setText("自由");
 		showRouteInfo();
 		actionButton.setOnClickListener(new TicketDetailToggleClickListener(this));
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				currentTag = fragments.get(position) == freeFragment ? TAG_FREE : TAG_GROUP;
+				actionButton.setText(TAG_FREE.equals(currentTag) ? "组合" : "自由");
+			}
+		});
 		pagerAdapter.notifyDataSetChanged();
 	}
 
@@ -228,11 +235,11 @@ public class TicketDeatilActivity extends BaseFragmentActivity{
 
     	@Override
     	public void transformPage(View view, float position) {
-    		// Pages at or left of centre are shifted one width to the right. All pages in [-inf,1]
+    		// Pages at or left of centre keep their horizontal place. All pages in [-inf,1]
     		// rotate 360° per unit of position, e.g. position -0.5 gives -180°. Pages beyond 1 are
     		// left untouched.
     		if (position <= 0) {
-    			ViewTransforms.setTranslationX(view, view.getMeasuredWidth());
+    			ViewTransforms.setTranslationX(view, 0);
     			ViewTransforms.setTranslationY(view, 0.0F * view.getMeasuredHeight());
     			ViewTransforms.setRotation(view, 360.0F * position);
                 

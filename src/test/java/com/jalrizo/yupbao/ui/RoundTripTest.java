@@ -93,6 +93,15 @@ public class RoundTripTest {
 		assertTrue(legs, legs.contains("CA1501\t\t￥470.0") && legs.contains("CA1502\t\t￥470.0"));
 	}
 
+	@Test
+	public void aSwipeToTheFreePageSetsTheToggleToGoBack() throws Exception {
+		TicketDeatilActivity out = searchRoundTrip();
+		out.viewPager.setCurrentItem(1);
+		assertEquals("组合", text(out.getWindow().getDecorView(), R.id.common_btn_action));
+		out.findViewById(R.id.common_btn_action).performClick();
+		assertEquals(0, out.viewPager.getCurrentItem());
+	}
+
 	/** The flight numbers in the texts. */
 	static java.util.List<String> nos(java.util.List<String> texts) {
 		java.util.List<String> r = new java.util.ArrayList<>();
