@@ -173,7 +173,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		if (path != null) {
 			Log.e("uri", path.toString());
 			String filePath = imagePicker.getPath(this, path);
-			Log.e("filepath", filePath);
+			Log.e("filepath", String.valueOf(filePath));
 			if (filePath != null) {
 				selectedItems.remove(addPicIcon);
 				selectedItems.add(filePath);
