@@ -34,7 +34,8 @@ public class OrderDetailActivity extends BaseWebviewActivity {
 					PaymentLauncher.startPayment(OrderDetailActivity.this, orderNo, null, null, null, null,
 							null);
 				} else {
-					PaymentLauncher.startPaymentFromArgs(OrderDetailActivity.this, orderNo.split(":"));
+					PaymentLauncher.startPaymentFromArgs(OrderDetailActivity.this,
+							(orderNo == null ? "" : orderNo).split(":"));
 				}
 			}
 		});
