@@ -95,7 +95,8 @@ public class OrderManageActivity extends BaseWebviewActivity {
 					PaymentLauncher
 							.startPayment(OrderManageActivity.this, skipArgs, null, null, null, null, null);
 				} else {
-					PaymentLauncher.startPaymentFromArgs(OrderManageActivity.this, skipArgs.split(":"));
+					PaymentLauncher.startPaymentFromArgs(OrderManageActivity.this,
+							(skipArgs == null ? "" : skipArgs).split(":"));
 				}
 			}
 		});
