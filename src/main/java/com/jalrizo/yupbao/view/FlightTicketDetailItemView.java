@@ -482,12 +482,14 @@ public class FlightTicketDetailItemView extends FrameLayout implements View.OnCl
 				ticketView.setBackgroundColor(getResources().getColor(R.color.base_text_theme_color));
 			}
 			ticketView.setWidth(ticketWidth);
+			ticketView.setVisibility(View.VISIBLE);
 		} catch (NumberFormatException e) {
 			Log.e("NumberFormat", e.getMessage());
 			stopIconView.setImageResource(R.drawable.ic_flight_line);
 			cabinLabelView.setText("");
 
 			grabView.setVisibility(View.GONE);
+			grabConsultPriceView.setVisibility(View.GONE);
 
 			ticketView.setVisibility(View.GONE);
 			priceInfoView.setVisibility(View.VISIBLE);
@@ -723,21 +725,23 @@ public class FlightTicketDetailItemView extends FrameLayout implements View.OnCl
 		nettoPriceView.setVisibility(View.GONE);
 		nettoDiscountView.setVisibility(View.GONE);
 		yTicketView.setVisibility(View.GONE);
-		// The lookup is keyed by airport code. Both airports are recomputed if either is missing,
-		// and empty strings are never stored, so they are recomputed on every bind.
-		if (airportTerminalCache.get(item.getDepartureAirport()) == null
-				|| airportTerminalCache.get(item.getArrivalAirport()) == null) {
+		// The lookup is keyed by airport code and terminal. Both airports are recomputed if either
+		// is missing, and empty strings are never stored, so they are recomputed on every bind.
+		String dKey = item.getDepartureAirport() + "|" + item.getDepartureTerminal();
+		String aKey = item.getArrivalAirport() + "|" + item.getArrivalTerminal();
+		if (airportTerminalCache.get(dKey) == null
+				|| airportTerminalCache.get(aKey) == null) {
 			String dfrom = FormatUtils.getAirportSuffix(item.getDepartureAirport()) + item.getDepartureTerminal();
 			String ato = FormatUtils.getAirportSuffix(item.getArrivalAirport()) + item.getArrivalTerminal();
 			departureTerminalView.setText(dfrom);
 			arriveTerminalView.setText(ato);
 			if (!TextUtils.isEmpty(dfrom))
-				airportTerminalCache.put(item.getDepartureAirport(), dfrom);
+				airportTerminalCache.put(dKey, dfrom);
 			if (!TextUtils.isEmpty(ato))
-				airportTerminalCache.put(item.getArrivalAirport(), ato);
+				airportTerminalCache.put(aKey, ato);
 		} else {
-			departureTerminalView.setText(airportTerminalCache.get(item.getDepartureAirport()));
-			arriveTerminalView.setText(airportTerminalCache.get(item.getArrivalAirport()));
+			departureTerminalView.setText(airportTerminalCache.get(dKey));
+			arriveTerminalView.setText(airportTerminalCache.get(aKey));
 		}
 	}
 
