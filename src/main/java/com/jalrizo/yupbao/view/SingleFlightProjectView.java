@@ -30,7 +30,7 @@ public class SingleFlightProjectView extends LinearLayout {
     }
 
     /**
-     * planDiscount and discount both go to ticketNumberText, so only discount remains displayed;
+     * planDiscount and discount go to planDiscountText and discountText respectively;
      * originText to fltDateText take their arguments directly.
      */
     public void setInfo(String origin, String arrive, String fltDate,
@@ -38,8 +38,8 @@ public class SingleFlightProjectView extends LinearLayout {
         originText.setText(origin);
         arriveText.setText(arrive);
         fltDateText.setText(fltDate);
-        ticketNumberText.setText(planDiscount);
-        ticketNumberText.setText(discount);
+        planDiscountText.setText(planDiscount);
+        discountText.setText(discount);
     }
 
 }
