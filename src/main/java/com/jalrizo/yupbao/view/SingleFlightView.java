@@ -43,9 +43,10 @@ public class SingleFlightView extends LinearLayout {
     private void init() {
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
-        // The child ids are looked up in onFinishInflate, so the setters work only when that
-        // callback has run for this view.
+        // The child ids are looked up in onFinishInflate, which is also called here so the
+        // setters work when this view is created in code.
         View.inflate(getContext(), R.layout.flight_list_item, this);
+        onFinishInflate();
         int padding = (int) getResources().getDimension(R.dimen.single_flight_view_padding_wh);
         this.setPadding(padding, padding, padding, padding);
 
