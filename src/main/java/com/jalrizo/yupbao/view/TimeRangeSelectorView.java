@@ -248,8 +248,8 @@ public class TimeRangeSelectorView extends View {
                 - buttonRadius, (halfHeight+lineHeight)/2);
         trackStart = buttonRadius;
         trackEnd = this.getWidth() - buttonRadius;
-        // Every layout places the thumbs back at the track ends, but startIndex and endIndex keep
-        // their values.
+        // Thumbs are created at the track ends and then moved to startIndex and endIndex once the
+        // step positions are known.
         startThumb = new Rect(trackStart - buttonRadius, trackRect.centerY()
                 - buttonRadius, trackStart + buttonRadius, trackRect.centerY()
                 + buttonRadius);
@@ -267,6 +267,8 @@ public class TimeRangeSelectorView extends View {
             stepPositions[i] = (int) (trackStart + stepWidth * i);
         }
         stepPositions[totalSteps] = trackEnd;
+        startThumb.offsetTo(stepPositions[startIndex] - buttonRadius, startThumb.top);
+        endThumb.offsetTo(stepPositions[endIndex] - buttonRadius, endThumb.top);
     }
 
     @SuppressLint("ClickableViewAccessibility")
