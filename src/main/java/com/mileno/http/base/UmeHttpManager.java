@@ -71,6 +71,8 @@ public class UmeHttpManager {
 	private class ProcessHandler<T extends S2cParamInf> extends Handler{
 		
 		private UmeCallback<T> callback;
+		private Context owner;
+		private Business business;
 		
 		public ProcessHandler(UmeCallback<T> callback) {
 			this.callback = callback;
@@ -79,6 +81,9 @@ public class UmeHttpManager {
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
 			int requestId = bundle.getInt("requestid");
+			if((msg.what==1||msg.what==2)&&owner!=null&&busMap.get(owner)==business){
+				busMap.remove(owner);
+			}
 			switch (msg.what) {
 			case 1:
 				switch (requestId) {
@@ -136,8 +141,11 @@ public class UmeHttpManager {
 	public <T extends S2cParamInf> void doBusiness(Context context, String msgId,
 			C2sParamInf c2sData, String respClass, UmeCallback<T> callback) {
 		Req req = new Req(url,msgId,c2sData);
-		Resp resp = new Resp(0, null, respClass,new ProcessHandler<T>(callback));
+		ProcessHandler<T> handler = new ProcessHandler<T>(callback);
+		Resp resp = new Resp(0, null, respClass,handler);
 		Business instance=new Business(context ,app_id,app_key);
+		handler.owner = context;
+		handler.business = instance;
 		instance.doBusiness(req,resp);
 		busMap.put(context, instance);
 	}
