@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -151,7 +152,12 @@ public class PushService extends Service {
         //开启网络链接监听
         UmeBroadcaseReceiver.initNetwordStatus(getApplicationContext());
         bindUserReceiver = new BindUserReceiver();
-        this.registerReceiver(bindUserReceiver, new IntentFilter(BindUserReceiver.ACIOTN_BINDER));
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(bindUserReceiver, new IntentFilter(BindUserReceiver.ACIOTN_BINDER),
+                Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(bindUserReceiver, new IntentFilter(BindUserReceiver.ACIOTN_BINDER));
+        }
     }
 
     @Override
