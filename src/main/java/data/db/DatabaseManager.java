@@ -137,7 +137,11 @@ public class DatabaseManager {
         try {
             this.ensureOpen();
             Cursor cur = this.database.rawQuery(strQuery, parameters);
-            return mapper.fromCursor(cur);
+            try {
+                return mapper.fromCursor(cur);
+            } finally {
+                cur.close();
+            }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
