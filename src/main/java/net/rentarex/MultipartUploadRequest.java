@@ -59,6 +59,9 @@ public class MultipartUploadRequest<T> extends Request<T> {
 		if (files != null && !files.isEmpty()) {
 			for (File file : files) {
 			    Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file.getAbsolutePath(), 480, 800);
+				if (bitmap == null) {
+					continue;
+				}
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				if (bitmap != null && !bitmap.isRecycled()) {
