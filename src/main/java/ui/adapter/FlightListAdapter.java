@@ -212,7 +212,7 @@ public class FlightListAdapter extends BaseAdapter {
 			//设置价格
 			try {
 				// The cast truncates toward zero, e.g. "1234.8" becomes "￥1234". If parsing fails,
-				// the price view keeps its previous text.
+				// the price view is cleared.
 				String price = "￥" + (int) Double.parseDouble(vo.getNdCabinPrice());
 				SpannableString priceText = new SpannableString(price);
 				// The currency sign at index 0 is drawn at 14dp and the digits after it at 27dp.
@@ -223,6 +223,7 @@ public class FlightListAdapter extends BaseAdapter {
 				holder.price.setText(priceText);
 			} catch (NumberFormatException e) {
 				Log.e("NumberFormatException", e.getMessage());
+				holder.price.setText("");
 			}
 			
 			holder.backAirlineIcon.setImageResource(FormatUtils.getAirlineLogo(vo.getAirlineCode()));
