@@ -23,6 +23,7 @@ import com.mileno.main.MileNoManager;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -240,22 +241,29 @@ public class MessageAdapter extends BaseHelperAdapter<MsgDetailInfoBean> impleme
 
 	@Override
 	public int getPositionForSection(int sectionSkey) {
-		Integer pos = sectionIndex.get(sectionSkey);
-		return pos == null ? -1 : pos;
+		List<Integer> positions = sortedSectionPositions();
+		return sectionSkey >= 0 && sectionSkey < positions.size() ? positions.get(sectionSkey) : -1;
+	}
+
+	private List<Integer> sortedSectionPositions() {
+		List<Integer> positions = new ArrayList<Integer>(sectionIndex.values());
+		Collections.sort(positions);
+		return positions;
 	}
 
 	@Override
 	public int getSectionForPosition(int skey) {
+		int section = -1;
 		for (Integer pos : sectionIndex.values()) {
-			if (skey < pos) {
-				return pos - 1;
+			if (pos <= skey) {
+				section++;
 			}
 		}
-		return sectionIndex.size() - 1;
+		return section;
 	}
 
 	@Override
 	public Object[] getSections() {
-		return sectionIndex.values().toArray();
+		return sortedSectionPositions().toArray();
 	}
 }
