@@ -98,6 +98,7 @@ public class AccountActivity extends BaseFragmentActivity {
 	final void sendUserBroadcast(String userId) {
 		Intent intent = new Intent("ACIOTN_BINDER");
 		intent.putExtra("USER_ID", userId);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 

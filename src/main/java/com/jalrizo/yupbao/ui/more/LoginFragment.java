@@ -77,6 +77,7 @@ public class LoginFragment extends BaseTitleFragment implements
 	final void broadcastUserId(final String id) {
 		final Intent intent = new Intent("ACIOTN_BINDER");
 		intent.putExtra("USER_ID", id);
+		intent.setPackage(activity.getPackageName());
 		activity.sendBroadcast(intent);
 	}
 
