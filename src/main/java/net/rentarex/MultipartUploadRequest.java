@@ -81,10 +81,8 @@ public class MultipartUploadRequest<T> extends Request<T> {
 	private String buildSignedParams(JsonObject body) {
 		// 签名
 		String sign = SignUtil.sign("<SIGN_SALT_PREFIX>" + body.toString() + "<SIGN_SALT_SUFFIX>");
-		Log.i("request-->param", body.toString());
 		// 将签名及源数据一起发送
 		body.addProperty("sign", sign);
-		Log.i("request-->", body.toString());
 		String params = RequestEncryptor.encode(body.toString().getBytes());
 		String param = params.replace("+", "%2B");
 		Log.i("request to  service encr:", param);
