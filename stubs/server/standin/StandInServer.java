@@ -942,7 +942,7 @@ public class StandInServer {
 		JsonObject r = obj("airlineCode", p[2], "airlineName", p[3], "flightNo", p[1], "opFlightNo", "", "opAirline", "", "departureAirport", p[4],
 				"departureTerminal", p[5], "arrivalAirport", p[6], "arrivalTerminal", p[7], "departureTime", p[8], "arrivalTime", p[9], "flightDate", date,
 				"arrivalDate", addDays(date, Integer.parseInt(p[10])), "equipmentCode", p[12], "equipmentStr", p[13], "flightType", p[13], "stop", p[14],
-				"flightMeal", p[15], "flightTime", String.format("%02d:%02d", (arr - dep) / 60, (arr - dep) % 60), "yFareAmount", p[16],
+				"flightMeal", p[15], "flightTime", String.format("%02d%02d", (arr - dep) / 60, (arr - dep) % 60), "yFareAmount", p[16],
 				"fuelCost", p[17], "departureTax", p[18], "isSub", "0", "planId", "", "ndCabinPrice", "0", "ndExceedTicket", "0");
 		int y = 0, c = 0, fi = 0, all = 0, cap = 0, capY = 0, capC = 0, capF = 0;
 		String[] best = null;
