@@ -166,13 +166,13 @@ public class UiUtil {
 	 *            如果为null则是当前的activity
 	 * @param msg
 	 *            提示的内容
-	 * @param okListener
-	 *            确定按钮的监听事件
 	 * @param cancelListener
 	 *            取消按钮的监听器
+	 * @param okListener
+	 *            确定按钮的监听事件
 	 */
-	public static void showDeleteHint(final Context context, String title, String msg, final OnClickListener okListener, final OnClickListener cancelListener) {
-		showDeleteHint(context, title, msg, okListener, cancelListener, null, null);
+	public static void showDeleteHint(final Context context, String title, String msg, final OnClickListener cancelListener, final OnClickListener okListener) {
+		showDeleteHint(context, title, msg, cancelListener, okListener, null, null);
 	}
 
 	/**
@@ -184,15 +184,15 @@ public class UiUtil {
 	 *            提示的标题
 	 * @param msg
 	 *            提示的内容
-	 * @param okListener
-	 *            确定按钮的监听事件
 	 * @param cancelListener
 	 *            取消按钮的监听器
+	 * @param okListener
+	 *            确定按钮的监听事件
 	 * @param gravity
 	 *            gravity for the message
 	 */
-	public static void showDeleteHint(final Context context, String title, String msg, final OnClickListener okListener, final OnClickListener cancelListener, int gravity) {
-		showDeleteHint(context, title, msg, okListener, cancelListener, null, null, gravity);
+	public static void showDeleteHint(final Context context, String title, String msg, final OnClickListener cancelListener, final OnClickListener okListener, int gravity) {
+		showDeleteHint(context, title, msg, cancelListener, okListener, null, null, gravity);
 	}
 
 	/**
@@ -202,14 +202,14 @@ public class UiUtil {
 	 *            如果为null则是当前的activity
 	 * @param msg
 	 *            提示的内容
-	 * @param okListener
-	 *            确定按钮的监听事件
 	 * @param cancelListener
 	 *            取消按钮的监听器
+	 * @param okListener
+	 *            确定按钮的监听事件
 	 */
-	public static void showDeleteHint(final Context context, String title, String msg, final OnClickListener okListener, final OnClickListener cancelListener, String cancelString,
+	public static void showDeleteHint(final Context context, String title, String msg, final OnClickListener cancelListener, final OnClickListener okListener, String cancelString,
 			String confirmString) {
-		showDeleteHint(context, title, msg, okListener, cancelListener, cancelString, confirmString, false, -1);
+		showDeleteHint(context, title, msg, cancelListener, okListener, cancelString, confirmString, false, -1);
 	}
 
 	/**
@@ -219,16 +219,16 @@ public class UiUtil {
 	 *            如果为null则是当前的activity
 	 * @param msg
 	 *            提示的内容
-	 * @param okListener
-	 *            确定按钮的监听事件
 	 * @param cancelListener
 	 *            取消按钮的监听器
+	 * @param okListener
+	 *            确定按钮的监听事件
 	 * @param gravity
 	 *            gravity for the message
 	 */
-	public static void showDeleteHint(final Context context, String title, String msg, final OnClickListener okListener, final OnClickListener cancelListener, String cancelString,
+	public static void showDeleteHint(final Context context, String title, String msg, final OnClickListener cancelListener, final OnClickListener okListener, String cancelString,
 			String confirmString, int gravity) {
-		showDeleteHint(context, title, msg, okListener, cancelListener, cancelString, confirmString, false, gravity);
+		showDeleteHint(context, title, msg, cancelListener, okListener, cancelString, confirmString, false, gravity);
 	}
 
 	/**
