@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ui.adapter.FragmentTabAdapter;
-import animation.ViewTransforms;
 import app.agency.MultiPassFragment;
 import app.agency.TicketListFragment;
 import app.util.FormatUtils;
 
 import com.jalrizo.yupbao.R;
+import com.nineoldandroids.view.ViewHelper;
 import com.mileno.data.PlanDetailInfoBean;
 import com.mileno.data.c2s.impl.GetTicketListlRulerReq;
 
@@ -239,14 +239,14 @@ public class TicketDeatilActivity extends BaseFragmentActivity{
     		// rotate 360° per unit of position, e.g. position -0.5 gives -180°. Pages beyond 1 are
     		// left untouched.
     		if (position <= 0) {
-    			ViewTransforms.setTranslationX(view, 0);
-    			ViewTransforms.setTranslationY(view, 0.0F * view.getMeasuredHeight());
-    			ViewTransforms.setRotation(view, 360.0F * position);
+    			ViewHelper.setTranslationX(view, 0);
+    			ViewHelper.setTranslationY(view, 0.0F * view.getMeasuredHeight());
+    			ViewHelper.setRotation(view, 360.0F * position);
                 
             } else if (position <= 1) { // (0,1]
-            	ViewTransforms.setTranslationX(view,  0);
-            	ViewTransforms.setTranslationY(view, 0.0F * view.getMeasuredHeight());
-            	ViewTransforms.setRotation(view, 360.0F * position);
+            	ViewHelper.setTranslationX(view,  0);
+            	ViewHelper.setTranslationY(view, 0.0F * view.getMeasuredHeight());
+            	ViewHelper.setRotation(view, 360.0F * position);
             }  
     	}  
     }  
