@@ -33,9 +33,9 @@ import app.util.AppUtils;
 import app.util.FormatUtils;
 import app.util.UiUtil;
 import com.jalrizo.yupbao.view.ExpandableLayout;
-import payapi.PayApi;
-import payapi.PayApiFactory;
-import payreq.PayRequest;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
     OrderResponse order;
     private Button sumButton;
     private Button submitButton;
-    private PayApi payApi;
+    private IWXAPI payApi;
     private LinearLayout passengerContainer;
     private ExpandableLayout orderLayout;
     private String address;
@@ -123,9 +123,9 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void startWechatPay(PayParamResponse resp) {
-        payApi = PayApiFactory.create(this, resp.appid);
+        payApi = WXAPIFactory.createWXAPI(this, resp.appid);
         payApi.registerApp(resp.appid);
-        PayRequest wxReq = new PayRequest();
+        PayReq wxReq = new PayReq();
         wxReq.appId = resp.appid;
         wxReq.partnerId = resp.partnerid;
         wxReq.prepayId = resp.prepayid;

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import bj.WxRequest;
-import bj.WxResponse;
-import bm.AddressCallback;
-import bm.PassengerCheckListener;
-import bm.BackClickListener;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.jalrizo.yupbao.ui.BaseActivity;
 import com.jalrizo.yupbao.ui.PaymentActivity;
@@ -17,16 +17,16 @@ import com.jalrizo.yupbao.ui.PaymentActivity;
  * Receives the payment result callback and forwards it to the payment screen, then always closes
  * itself.
  */
-public class WXPayEntryActivity extends BaseActivity implements PassengerCheckListener {
+public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 	private static final String TAG = WXPayEntryActivity.class.getSimpleName();
-	private AddressCallback wxApi;
+	private IWXAPI wxApi;
 
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// The app id passed here must match the one registered for payment, or results will not be
 		// delivered.
-		wxApi = BackClickListener.createApi(this, "YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		wxApi.handleIntent(getIntent(), this);
 	}
 
@@ -40,11 +40,11 @@ public class WXPayEntryActivity extends BaseActivity implements PassengerCheckLi
     }
 	
     @Override
-    public void onReq(WxRequest wxBaseReq) {
+    public void onReq(BaseReq wxBaseReq) {
     }
 
     @Override
-    public void onResp(WxResponse wxBaseResp) {
+    public void onResp(BaseResp wxBaseResp) {
         Log.d(TAG, "onPayFinish, errCode = " + wxBaseResp.errCode);
         // Only responses of type 5 carry a payment result; any other type just closes this screen.
         if(wxBaseResp.getType() == 5){
