@@ -64,7 +64,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (ex == null) {
 			return false;
 		}
-		new BackClickListener(this).start();
+		new CrashToastThread(this).start();
 		// 收集设备参数信息
 		collectDeviceInfo(context);
 		// 保存日志文件

@@ -6,10 +6,10 @@ import android.widget.Toast;
 /**
  * 程序崩溃时在新线程中提示用户，程序即将退出
  */
-class BackClickListener extends Thread {
+class CrashToastThread extends Thread {
 	final CrashHandler handler;
 
-	BackClickListener(CrashHandler handler) {
+	CrashToastThread(CrashHandler handler) {
 		this.handler = handler;
 	}
 
