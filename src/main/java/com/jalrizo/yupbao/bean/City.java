@@ -12,10 +12,10 @@ public class City implements Parcelable {
 	private String type = "";
 	
 	/**
-	 * AddressCallback is the Creator used to rebuild City from a Parcel; its code is not shown
+	 * CityCreator is the Creator used to rebuild City from a Parcel; its code is not shown
 	 * here.
 	 */
-	public static final Creator<City> CREATOR = new AddressCallback();
+	public static final Creator<City> CREATOR = new CityCreator();
 
 	/**
 	 * Fields are read in the exact order writeToParcel writes them; reordering either side shifts

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creator of {@link City}: rebuilds a City from a Parcel.
  */
-class AddressCallback implements Parcelable.Creator<City> {
+class CityCreator implements Parcelable.Creator<City> {
 
 	@Override
 	public City createFromParcel(Parcel source) {
