@@ -3,7 +3,7 @@ package com.alnolia.wheel.widget;
 /**
  * Range of wheel items: the first item and the number of items
  */
-public class AddressCallback {
+public class ItemsRange {
 
 	// First item number
 	private int first;
@@ -11,7 +11,7 @@ public class AddressCallback {
 	// Items count
 	private int count;
 
-	public AddressCallback(int first, int count) {
+	public ItemsRange(int first, int count) {
 		this.first = first;
 		this.count = count;
 	}

@@ -75,14 +75,14 @@ public class ViewRecycler {
 	 * Recycles the items that are out of range
 	 * @param layout the wheel layout
 	 * @param firstItem the number of first item in layout
-	 * @param addr the range to check
+	 * @param range the range to check
 	 * @return the new wheel first number
 	 */
-	public int recycleChildren(LinearLayout layout, int firstItem, AddressCallback addr) {
+	public int recycleChildren(LinearLayout layout, int firstItem, ItemsRange range) {
 		int position = firstItem;
 		int index = 0;
     	while (index < layout.getChildCount()) {
-    		if (!addr.isInRange(position)) {                			
+    		if (!range.isInRange(position)) {                			
                 View view = layout.getChildAt(index);           	                			
     			recycleView(view, position);
     			layout.removeViewAt(index);

@@ -217,7 +217,7 @@ public class WheelView extends View {
 			scrollingOffset = 0;
 		} else if (itemsLayout != null) {
 			// cache all items
-			recycle.recycleChildren(itemsLayout, firstItem, new AddressCallback(0, 0));
+			recycle.recycleChildren(itemsLayout, firstItem, new ItemsRange(0, 0));
 		}
 		invalidate();
 	}
@@ -447,7 +447,7 @@ public class WheelView extends View {
 	/**
 	 * Calculates range for wheel items
 	 */
-	private AddressCallback getItemsRange() {
+	private ItemsRange getItemsRange() {
 		if (getItemHeight() == 0) {
 			return null;
 		}
@@ -471,7 +471,7 @@ public class WheelView extends View {
 			first -= emptyItems;
 			count += Math.abs(emptyItems);
 		}
-		return new AddressCallback(first, count);
+		return new ItemsRange(first, count);
 	}
 
 	/**
@@ -480,7 +480,7 @@ public class WheelView extends View {
 	 */
 	private boolean rebuildItems() {
 		boolean updated = false;
-		AddressCallback range = getItemsRange();
+		ItemsRange range = getItemsRange();
 		if (range == null) {
 			return false;
 		}
@@ -542,7 +542,7 @@ public class WheelView extends View {
 	private void buildViewForMeasuring() {
 		// clear all items
 		if (itemsLayout != null) {
-			recycle.recycleChildren(itemsLayout, firstItem, new AddressCallback(0, 0));
+			recycle.recycleChildren(itemsLayout, firstItem, new ItemsRange(0, 0));
 		} else {
 			createItemsLayout();
 		}
