@@ -15,7 +15,7 @@ class CalendarDateListener {
         owner = calendarfragment;
     }
 
-    public void a(final String dateStr) {
+    public void onDateChosen(final String dateStr) {
         if (owner.roundTrip) {
             if (owner.listener != null) {
                 owner.listener.onDateChosen(dateStr);

@@ -18,7 +18,7 @@ class CalendarSelectionListener implements CalendarPickerView.OnDateSelectedList
 
     @Override
     public void onDateSelected(final Date date) {
-        owner.dateListener.a(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date));
+        owner.dateListener.onDateChosen(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date));
     }
 
     @Override
