@@ -158,9 +158,9 @@ public class TicketGrabFragment extends PtrListFragment implements
             case 0:
                 // For index 0, status 0 stops the grab, status 5 does nothing, and any other
                 // status asks before deleting.
-                if (status == 0) {
+                if (status == TicketGrabInfo.Status.STATUS_GRABING) {
                     cancelGrab(position, item.getPlanId(), 2);
-                } else if (status != 5) {
+                } else if (status != TicketGrabInfo.Status.STATUS_PAY_SURE) {
                     confirmDelete(position, item);
                 }
                 break;
@@ -241,19 +241,19 @@ public class TicketGrabFragment extends PtrListFragment implements
         // Statuses 0 and 2 open the grab editor, 1 goes to payment, and 3 to 5 open order
         // management. Any other status is ignored.
         switch (item.getStatus()) {
-            case 0:
-            case 2:
+            case TicketGrabInfo.Status.STATUS_GRABING:
+            case TicketGrabInfo.Status.STATUS_CLOSE:
                 Intent autoGradIntent = new Intent(activity, AutoTicketGradActivity.class);
                 autoGradIntent.putExtra("grab", item);
-                autoGradIntent.putExtra("from", 11);
+                autoGradIntent.putExtra("from", AutoTicketGradActivity.FROM_UPDATE_PLAN);
                 startActivityForResult(autoGradIntent, REQUEST_CODE);
                 break;
-            case 1:
+            case TicketGrabInfo.Status.STATUS_STAY_PAY:
                 goToPayment(item);
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case TicketGrabInfo.Status.STATUS_FINISH:
+            case TicketGrabInfo.Status.STATUS_STAY_TICKET:
+            case TicketGrabInfo.Status.STATUS_PAY_SURE:
                 Intent intent = new Intent(activity, OrderManageActivity.class);
                 intent.putExtra("grab", "grab");
                 startActivity(intent);

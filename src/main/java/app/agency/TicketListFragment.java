@@ -518,7 +518,7 @@ public class TicketListFragment extends PtrListFragment implements
 			flights.add(flightInfo);
 			grabInfo.setHbhArr(flights);
 			intent.putExtra("grab", grabInfo);
-			intent.putExtra("from", 10);
+			intent.putExtra("from", AutoTicketGradActivity.FROM_NEW_GRAB);
 			intent.putExtra("yFareAmount", flight.getyFareAmount());
 			UiUtil.currentActivity().startActivity(intent);
 		}

@@ -289,17 +289,17 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
                     int status = grabInfo.getStatus();
                     // Only status 0 and 2 show the submit button. It starts disabled, and status 2
                     // enables it at once because canDelete is set. All other statuses hide it.
-                    if (status == 0 || status == 2) {
+                    if (status == TicketGrabInfo.Status.STATUS_GRABING || status == TicketGrabInfo.Status.STATUS_CLOSE) {
                         btnSubmit.setText(getString(R.string.update_grab_plan));
                         btnSubmit.setVisibility(View.VISIBLE);
                         btnSubmit.setEnabled(false);
                         // 停止/暂停
-                        if (status == 0) {
+                        if (status == TicketGrabInfo.Status.STATUS_GRABING) {
                             canDelete = false;
                             btnSubmit.setEnabled(false);
                             setActionButton(getResources().getString(R.string.item_memu_stop), this);
 
-                        } else if (status == 2) {
+                        } else if (status == TicketGrabInfo.Status.STATUS_CLOSE) {
                             canDelete = true;
                             btnSubmit.setEnabled(true);
                             setActionButton(getResources().getString(R.string.item_memu_delete), this);
@@ -673,9 +673,9 @@ public class AutoTicketGradActivity extends BaseActivity implements View.OnClick
         // (stop). Any status other than 0 or 5 sends operation 6 (delete). Status 5 does nothing.
         case R.id.common_btn_action:
             int status = grabInfo.getStatus();
-            if (status == 0) {
+            if (status == TicketGrabInfo.Status.STATUS_GRABING) {
                 operatePlan(grabInfo.getPlanId(), 2);// 停止
-            } else if (status != 5) {
+            } else if (status != TicketGrabInfo.Status.STATUS_PAY_SURE) {
                 operatePlan(grabInfo.getPlanId(), 6);// 删除
             }
             break;

@@ -372,7 +372,7 @@ public class FlightTicketDetailItemView extends FrameLayout implements View.OnCl
 			ticketGrabInfo.setHbhArr(infos);
 
 			intent.putExtra("grab", ticketGrabInfo);
-			intent.putExtra("from", 10);
+			intent.putExtra("from", AutoTicketGradActivity.FROM_NEW_GRAB);
 			// The item's own fare wins. The externally set fare is used only when the item's fare
 			// is empty or "0" and the external one is neither.
 			String yprice = item.getyFareAmount();
