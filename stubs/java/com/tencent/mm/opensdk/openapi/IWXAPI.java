@@ -2,8 +2,7 @@
  * Stand-in for the WeChat OpenSDK api (com.tencent.mm.opensdk.openapi.IWXAPI). WeChat pay is a
  * billing service that cannot be had here: sendReq takes no money and answers, as WeChat does, by
  * starting the app's .wxapi.WXPayEntryActivity with a pay response (type 5) saying the user
- * cancelled (errCode -2); handleIntent hands that response to the handler. Only a test's own call
- * to setPaid(true) makes it answer paid (errCode 0).
+ * cancelled (errCode -2); handleIntent hands that response to the handler.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -20,16 +19,9 @@ public class IWXAPI {
 	static final String EXTRA_TYPE = "_wxapi_command_type";
 	static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 
-	private static volatile boolean paid = false;
-
-	/** For tests only: makes every later sendReq answer paid (true) or cancelled (false). */
-	public static void setPaid(boolean answerPaid) {
-		paid = answerPaid;
-	}
-
 	private final Context context;
 
-	IWXAPI(Context context, String appId) {
+	IWXAPI(Context context) {
 		this.context = context;
 	}
 
@@ -42,7 +34,7 @@ public class IWXAPI {
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"));
 		intent.putExtra(EXTRA_TYPE, 5);
-		intent.putExtra(EXTRA_ERR_CODE, paid ? 0 : -2);
+		intent.putExtra(EXTRA_ERR_CODE, -2);
 		if (!(context instanceof android.app.Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
