@@ -98,7 +98,7 @@ public class PerfectInformationFragment extends BaseTitleFragment implements
 			idTypeText
 					.setText(getResources().getString(R.string.id_type));
 		}
-		this.certificateType = String.valueOf(info.getCertificateType());
+		this.certificateType = info.getCertificateType();
 
 		maleRadio.setChecked(true);
 		if (!TextUtils.isEmpty(info.getSex())) {
