@@ -211,7 +211,7 @@ public class AddPassengerFragment extends BaseTitleFragment implements View.OnCl
 		if (passenger.getCertificateType() >= 1) {
 			certificateType = passenger.getCertificateType() + "";
 		} else {
-			certificateType = "";
+			certificateType = "1";
 		}
 
 		idTypeView.setText(certificateTypes.get(Integer.parseInt(certificateType) - 1));

@@ -149,6 +149,17 @@ public class PassengerTest {
 	}
 
 	@Test
+	public void editsAPassengerWithNoIdTypeAsAnIdCardOne() throws Exception {
+		PassengerActivity p = open("李四");
+		PassengerListFragment list = page(p, PassengerListFragment.class);
+		list.passengers.get(0).setCertificateType(0);
+		list.listView4.performItemClick(list.listView4.getChildAt(0), 0, 0);
+		waitFor(() -> list.listView4.getChildAt(0).findViewById(R.id.passenger_ls_item_iv_mod).isShown());
+		list.listView4.getChildAt(0).findViewById(R.id.passenger_ls_item_iv_mod).performClick();
+		assertEquals("身份证", text(page(p, AddPassengerFragment.class).getView(), R.id.passenger_tv_id_type));
+	}
+
+	@Test
 	public void deletesAPassengerBySwipe() throws Exception {
 		PassengerListFragment list = page(open("李四", "赵六"), PassengerListFragment.class);
 		ViewGroup r = (ViewGroup) list.listView4.getChildAt(1);
