@@ -836,7 +836,7 @@ public class FormatUtils {
 		} else {
 			CityRepository cityRepository = new CityRepositoryImpl(UiUtil.currentActivity());
 			result = cityRepository.getCityByCode(threeCode).getCityName();
-			String cityName = cityRepository.getCityByCode(threeCode).getCountryName();
+			String cityName = cityRepository.getCityByCode(threeCode).getCityName();
 			// Normally strips the city name from the front of the airport name. When the two are
 			// equal, only the listed Beijing and Shanghai codes drop a two-character prefix.
 			if (result.equals(cityName)) {
