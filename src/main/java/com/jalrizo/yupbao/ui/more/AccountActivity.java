@@ -44,9 +44,9 @@ public class AccountActivity extends BaseFragmentActivity {
 	 * @param intent
 	 */
 	private void handleIntent(Intent intent) {
+		titles.clear();
+		fragments.clear();
 		if (intent != null && intent.hasExtra("pwd_change")) {
-			titles.clear();
-			fragments.clear();
 			PreferenceStore.putInt("user_id", 0);
 			CrashApplication.setCurrentUser(null);
 		}
