@@ -43,6 +43,7 @@ public class ForgetPasswordFragment extends BaseTitleFragment implements
 	String verifyCode = "";
 	private boolean resetStep = false;
 	private ViewSwitcher switcher;
+	private SmsCodeObserver smsObserver;
 
 	private class CountdownTask implements Runnable {
 		@Override
@@ -213,7 +214,13 @@ public class ForgetPasswordFragment extends BaseTitleFragment implements
 		bindListeners();
 		activity.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true,
-				new SmsCodeObserver(activity, new Handler(), verifyCodeInput));
+				smsObserver = new SmsCodeObserver(activity, new Handler(), verifyCodeInput));
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		activity.getContentResolver().unregisterContentObserver(smsObserver);
 	}
 
 }

@@ -62,6 +62,9 @@ public class RegisterFragment extends BaseTitleFragment implements
 	/** 同意注册声明复选框 */
 	private CheckBox dealCheck;
 
+	/** 短信验证码监听 */
+	private SmsCodeObserver smsObserver;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -79,7 +82,13 @@ public class RegisterFragment extends BaseTitleFragment implements
 		activity.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"),
 				true,
-				new SmsCodeObserver(activity, new Handler(), verifyCodeEdit));
+				smsObserver = new SmsCodeObserver(activity, new Handler(), verifyCodeEdit));
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		activity.getContentResolver().unregisterContentObserver(smsObserver);
 	}
 
 	private void bindListeners() {

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -203,6 +204,31 @@ public class AccountTest {
 		CrashApplication.currentUser = null;
 		assertEquals("张三", CrashApplication.getCurrentUser().getChineseName());
 		assertEquals("1", CrashApplication.getCurrentUser().getCertificateType());
+	}
+
+	@Test
+	public void aProfileWithNoIdTypeAsksForOne() throws Exception {
+		Screens.signIn();
+		CrashApplication.getCurrentUser().setCertificateType(null);
+		AccountActivity account = row(more(), R.id.my_acount_view, AccountActivity.class);
+		View v = page(account, PerfectInformationFragment.class).getView();
+		type(v, R.id.perfect_et_id_number, "110101199003071233");
+		v.findViewById(R.id.perfect_btn_confirm).performClick();
+		assertEquals(account.getString(R.string.input_id_type), toast());
+	}
+
+	@Test
+	public void theScreenOpenedAgainKeepsTwoTabsAndClosedStopsReadingTheInbox() throws Exception {
+		MoreFragment more = more();
+		more.getView().findViewById(R.id.my_acount_view).performClick();
+		ActivityController<AccountActivity> c = Robolectric.buildActivity(AccountActivity.class,
+				shadowOf(more.getActivity()).getNextStartedActivity()).setup();
+		AccountActivity account = c.get();
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(account, new Intent(account, AccountActivity.class));
+		idle(10);
+		assertEquals(2, ((ViewPager) account.findViewById(R.id.account_viewpage)).getAdapter().getCount());
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(account.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
 	}
 
 	@Test
