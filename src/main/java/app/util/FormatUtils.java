@@ -837,8 +837,8 @@ public class FormatUtils {
 			CityRepository cityRepository = new CityRepositoryImpl(UiUtil.currentActivity());
 			result = cityRepository.getCityByCode(threeCode).getCityName();
 			String cityName = cityRepository.getCityByCode(threeCode).getCityName();
-			// Normally strips the city name from the front of the airport name. When the two are
-			// equal, only the listed Beijing and Shanghai codes drop a two-character prefix.
+			// City holds one Chinese name (e.g. 北京首都), so the two are equal: the listed Beijing
+			// and Shanghai codes drop their two-character city prefix, others keep the whole name.
 			if (result.equals(cityName)) {
 				if ("PEK".equals(threeCode) || "NAY".equals(threeCode)) {
 					result = cityName.substring("北京".length());
